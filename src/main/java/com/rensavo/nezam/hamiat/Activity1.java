@@ -84,7 +84,7 @@ public class Activity1 extends AppCompatActivity {
         bannerImage = findViewById(R.id.imageView2);
 
         Picasso.with(this)
-                .load("http://api.service.example/robottest/v3/banner.png")
+                .load(AppApplication.baseUrl + "/banner.png")
                 .into(bannerImage);
 
 
@@ -104,10 +104,10 @@ public class Activity1 extends AppCompatActivity {
         okButton = findViewById(R.id.btn_ok);
 
         title.setPadding(10, 10, 10, 10);
-        title.setTypeface(FontLoader.createTypeface(getBaseContext(), FontLoader.textFont));
-        titlePhone.setTypeface(FontLoader.createTypeface(getBaseContext(), FontLoader.textFont));
-        note.setTypeface(FontLoader.createTypeface(getBaseContext(), FontLoader.textFont));
-        okButton.setTypeface(FontLoader.createTypeface(getBaseContext(), FontLoader.textFont));
+        title.setTypeface(FontLoader.createTypeface(getBaseContext(), FontLoader.vazirFontPath));
+        titlePhone.setTypeface(FontLoader.createTypeface(getBaseContext(), FontLoader.vazirFontPath));
+        note.setTypeface(FontLoader.createTypeface(getBaseContext(), FontLoader.vazirFontPath));
+        okButton.setTypeface(FontLoader.createTypeface(getBaseContext(), FontLoader.vazirFontPath));
 
 
         InputFilter[] FilterArray = new InputFilter[1];
@@ -158,7 +158,7 @@ public class Activity1 extends AppCompatActivity {
                     if (phone.length() >= 10) {
 
                         mobileNumber = phone;
-                        settings = G.appContext.getSharedPreferences("setting", MODE_PRIVATE);
+                        settings = AppApplication.appContext.getSharedPreferences("setting", MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putString("mobile", "" + mobileNumber);
                         editor.putString("phone_number", "" + phone);
@@ -224,7 +224,7 @@ public class Activity1 extends AppCompatActivity {
     private void checkMobile(final String mobile) {
         loadingIndicator.setVisibility(View.VISIBLE);
         okButton.setEnabled(false);
-        final String url = "http://api.service.example/robottest/v3/CheckMobile2.php?mobile=" + mobile;
+        final String url = AppApplication.baseUrl + "/CheckMobile2.php?mobile=" + mobile;
 
         JsonArrayRequest req = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
@@ -267,7 +267,7 @@ public class Activity1 extends AppCompatActivity {
                                             final String _diet = dietValue;
 
 
-                                            settings = G.appContext.getSharedPreferences("setting", MODE_PRIVATE);
+                                            settings = AppApplication.appContext.getSharedPreferences("setting", MODE_PRIVATE);
                                             SharedPreferences.Editor editor = settings.edit();
                                             editor.putString("CET", _diet);
                                             editor.putString("isExists", "ok");
@@ -297,7 +297,7 @@ public class Activity1 extends AppCompatActivity {
                                                 countdownTimer.cancel();
                                             }
 
-                                            settings = G.appContext.getSharedPreferences("setting", MODE_PRIVATE);
+                                            settings = AppApplication.appContext.getSharedPreferences("setting", MODE_PRIVATE);
                                             SharedPreferences.Editor editor = settings.edit();
                                             editor.putString("mobile", mobileNumber);
                                             editor.commit();
@@ -355,7 +355,7 @@ public class Activity1 extends AppCompatActivity {
             }
         });
 
-        G.getInstance().addToRequestQueue(req);
+        AppApplication.getInstance().addToRequestQueue(req);
     }
 
 
@@ -375,7 +375,7 @@ public class Activity1 extends AppCompatActivity {
                 }
             });
 
-            G.getInstance().addToRequestQueue(radr);
+            AppApplication.getInstance().addToRequestQueue(radr);
         } else {
             showNoInternetDialog();
 
@@ -385,7 +385,7 @@ public class Activity1 extends AppCompatActivity {
     private void loadDesignInfo(final String mobile) {
 
 
-        final String url = "http://api.service.example/robottest/v3/saveNumberInTbl.php?mobile=" + mobile;
+        final String url = AppApplication.baseUrl + "/saveNumberInTbl.php?mobile=" + mobile;
 
         JsonArrayRequest req = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
@@ -418,7 +418,7 @@ public class Activity1 extends AppCompatActivity {
             }
         });
 
-        G.getInstance().addToRequestQueue(req);
+        AppApplication.getInstance().addToRequestQueue(req);
 
     }
 
@@ -427,7 +427,7 @@ public class Activity1 extends AppCompatActivity {
 
         loadingIndicator.setVisibility(View.VISIBLE);
 
-        final String url = "http://api.service.example/robottest/v3/saveNumberInTbl.php?mobile=" + mobile;
+        final String url = AppApplication.baseUrl + "/saveNumberInTbl.php?mobile=" + mobile;
 
         JsonArrayRequest req = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
@@ -452,7 +452,7 @@ public class Activity1 extends AppCompatActivity {
                                     final String _diet = dietValue;
 
 
-                                    settings = G.appContext.getSharedPreferences("setting", MODE_PRIVATE);
+                                    settings = AppApplication.appContext.getSharedPreferences("setting", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = settings.edit();
                                     editor.putString("CET", _diet);
                                     editor.putString("isExists", "ok");
@@ -483,7 +483,7 @@ public class Activity1 extends AppCompatActivity {
                                         countdownTimer.cancel();
                                     }
 
-                                    settings = G.appContext.getSharedPreferences("setting", MODE_PRIVATE);
+                                    settings = AppApplication.appContext.getSharedPreferences("setting", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = settings.edit();
                                     editor.putString("mobile", mobileNumber);
                                     editor.commit();
@@ -510,7 +510,7 @@ public class Activity1 extends AppCompatActivity {
             }
         });
 
-        G.getInstance().addToRequestQueue(req);
+        AppApplication.getInstance().addToRequestQueue(req);
 
     }
 
@@ -645,7 +645,7 @@ public class Activity1 extends AppCompatActivity {
 
 
     public boolean isNetworkAvailable() {
-        Context context = G.appContext;
+        Context context = AppApplication.appContext;
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         @SuppressLint("MissingPermission") NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
@@ -669,10 +669,10 @@ public class Activity1 extends AppCompatActivity {
         final TextView matn = dialog.findViewById(R.id.txt_matn);
         final TextView yes = dialog.findViewById(R.id.txt_ok);
 
-        icon.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFont));
-        title.setTypeface(FontLoader.createTypeface(this, FontLoader.textFont));
-        yes.setTypeface(FontLoader.createTypeface(this, FontLoader.textFont));
-        matn.setTypeface(FontLoader.createTypeface(this, FontLoader.textFont));
+        icon.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
+        title.setTypeface(FontLoader.createTypeface(this, FontLoader.vazirFontPath));
+        yes.setTypeface(FontLoader.createTypeface(this, FontLoader.vazirFontPath));
+        matn.setTypeface(FontLoader.createTypeface(this, FontLoader.vazirFontPath));
 
         icon.setText(getResources().getString(R.string.about));
         yes.setText("موافق");
@@ -707,10 +707,10 @@ public class Activity1 extends AppCompatActivity {
         final TextView matn = dialog.findViewById(R.id.txt_matn);
         final TextView yes = dialog.findViewById(R.id.txt_ok);
 
-        icon.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFont));
-        title.setTypeface(FontLoader.createTypeface(this, FontLoader.textFont));
-        yes.setTypeface(FontLoader.createTypeface(this, FontLoader.textFont));
-        matn.setTypeface(FontLoader.createTypeface(this, FontLoader.textFont));
+        icon.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
+        title.setTypeface(FontLoader.createTypeface(this, FontLoader.vazirFontPath));
+        yes.setTypeface(FontLoader.createTypeface(this, FontLoader.vazirFontPath));
+        matn.setTypeface(FontLoader.createTypeface(this, FontLoader.vazirFontPath));
 
         icon.setText(getResources().getString(R.string.about));
         yes.setText("\u0627\u0644\u062a\u0623\u06a9\u06cc\u062f");
@@ -747,9 +747,9 @@ public class Activity1 extends AppCompatActivity {
         final AVLoadingIndicatorView loaderView = dialog.findViewById(R.id.avloading);
 
 
-        yes.setTypeface(FontLoader.createTypeface(this, FontLoader.textFont));
-        policyText.setTypeface(FontLoader.createTypeface(this, FontLoader.textFont));
-        linkText.setTypeface(FontLoader.createTypeface(this, FontLoader.textFont));
+        yes.setTypeface(FontLoader.createTypeface(this, FontLoader.vazirFontPath));
+        policyText.setTypeface(FontLoader.createTypeface(this, FontLoader.vazirFontPath));
+        linkText.setTypeface(FontLoader.createTypeface(this, FontLoader.vazirFontPath));
 
 
 
@@ -783,7 +783,7 @@ public class Activity1 extends AppCompatActivity {
         loaderView.setVisibility(View.VISIBLE);
 
 
-        faqUrl = G.baseUrl + "/getFaq.php";
+        faqUrl = AppApplication.baseUrl + "/getFaq.php";
 
         JsonArrayRequest req = new JsonArrayRequest(faqUrl,
                 new Response.Listener<JSONArray>() {
@@ -807,7 +807,7 @@ public class Activity1 extends AppCompatActivity {
             }
         });
 
-        G.getInstance().addToRequestQueue(req);
+        AppApplication.getInstance().addToRequestQueue(req);
     }
 
     @Override

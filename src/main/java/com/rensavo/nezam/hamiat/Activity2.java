@@ -179,7 +179,7 @@ public class Activity2 extends AppCompatActivity {
     }
 
     private void verifyCode(String myNumber, String regCode) {
-        String url = "http://service.example/robottest/v3/hamrahtext1.php?mobile="+myNumber+"&regCode="+regCode;
+        String url = AppApplication.baseUrl + "/hamrahtext1.php?mobile="+myNumber+"&regCode="+regCode;
         progressDialog.show();
         okButton.setEnabled(false);
         JsonArrayRequest jsonRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {

@@ -123,16 +123,16 @@ public class Activity3 extends AppCompatActivity {
         menu_awesome5 = findViewById(R.id.txt_menu_awe5);
 
         //تعیین فونت ها
-        txt_menu_1.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.TEXT_FONT));
-        txt_menu_2.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.TEXT_FONT));
-        txt_menu_3.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.TEXT_FONT));
-        txt_menu_4.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.TEXT_FONT));
-        txt_menu_5.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.TEXT_FONT));
-        menu_awesome1.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.ICON_FONT));
-        menu_awesome2.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.ICON_FONT));
-        menu_awesome3.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.ICON_FONT));
-        menu_awesome4.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.ICON_FONT));
-        menu_awesome5.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.ICON_FONT));
+        txt_menu_1.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.vazirFontPath));
+        txt_menu_2.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.vazirFontPath));
+        txt_menu_3.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.vazirFontPath));
+        txt_menu_4.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.vazirFontPath));
+        txt_menu_5.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.vazirFontPath));
+        menu_awesome1.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.iconFontPath));
+        menu_awesome2.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.iconFontPath));
+        menu_awesome3.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.iconFontPath));
+        menu_awesome4.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.iconFontPath));
+        menu_awesome5.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.iconFontPath));
 
         exitPageAnimation = AnimationUtils.loadAnimation(this.getBaseContext(), R.anim.fade_button);
         helpAnimation = AnimationUtils.loadAnimation(this.getBaseContext(), R.anim.fade_button);
@@ -313,9 +313,9 @@ public class Activity3 extends AppCompatActivity {
 
         //تعیین فونت پیکان/فونت معرف آیکون
 
-        okButton.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.TEXT_FONT));
-        txt_logo.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.TEXT_FONT));
-        txt_menu.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.ICON_FONT));
+        okButton.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.vazirFontPath));
+        txt_logo.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.vazirFontPath));
+        txt_menu.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.iconFontPath));
 
         okButton.setText("\u0627\u0644\u062a\u0623\u06a9\u06cc\u062f \u0639\u0644\u06cc \u0627\u0644\u0628\u06cc\u0627\u0646\u0627\u062a");
 
@@ -529,21 +529,21 @@ public class Activity3 extends AppCompatActivity {
         });
 
 
-        text1.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.TEXT_FONT));
-        text2.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.TEXT_FONT));
-        text2_2.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.TEXT_FONT));
-        text2_22.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.TEXT_FONT));
-        text3.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.TEXT_FONT));
-        text4.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.TEXT_FONT));
-        text5.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.TEXT_FONT));
-        if(layoutVariant == 1) knowCheck.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.TEXT_FONT));
-        text6.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.TEXT_FONT));
-        maleCheck.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.TEXT_FONT));
-        femaleCheck.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.TEXT_FONT));
-        activeLevel1Check.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.TEXT_FONT));
-        activeLevel2Check.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.TEXT_FONT));
-        activeLevel3Check.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.TEXT_FONT));
-        activeLevel4Check.setTypeface(FontLoader.getTypeface(this.getBaseContext(), FontLoader.TEXT_FONT));
+        text1.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.vazirFontPath));
+        text2.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.vazirFontPath));
+        text2_2.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.vazirFontPath));
+        text2_22.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.vazirFontPath));
+        text3.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.vazirFontPath));
+        text4.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.vazirFontPath));
+        text5.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.vazirFontPath));
+        if(layoutVariant == 1) knowCheck.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.vazirFontPath));
+        text6.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.vazirFontPath));
+        maleCheck.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.vazirFontPath));
+        femaleCheck.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.vazirFontPath));
+        activeLevel1Check.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.vazirFontPath));
+        activeLevel2Check.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.vazirFontPath));
+        activeLevel3Check.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.vazirFontPath));
+        activeLevel4Check.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.vazirFontPath));
 
 
         // The maximum is set before the minimum and the value. The default of 155 lies inside
@@ -734,10 +734,10 @@ public class Activity3 extends AppCompatActivity {
         txt_matn = (TextView) dialog.findViewById(R.id.txt_matn);
         txt_ok = (TextView) dialog.findViewById(R.id.txt_ok);
 
-        txt1.setTypeface(FontLoader.getTypeface(Activity3.this, FontLoader.ICON_FONT));
-        txt_title.setTypeface(FontLoader.getTypeface(Activity3.this, FontLoader.TEXT_FONT));
-        txt_ok.setTypeface(FontLoader.getTypeface(Activity3.this, FontLoader.TEXT_FONT));
-        txt_matn.setTypeface(FontLoader.getTypeface(Activity3.this, FontLoader.TEXT_FONT));
+        txt1.setTypeface(FontLoader.createTypeface(Activity3.this, FontLoader.iconFontPath));
+        txt_title.setTypeface(FontLoader.createTypeface(Activity3.this, FontLoader.vazirFontPath));
+        txt_ok.setTypeface(FontLoader.createTypeface(Activity3.this, FontLoader.vazirFontPath));
+        txt_matn.setTypeface(FontLoader.createTypeface(Activity3.this, FontLoader.vazirFontPath));
 
         txt1.setText(getResources().getString(R.string.about));
 
@@ -775,7 +775,7 @@ public class Activity3 extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                drawerLayout.f(8388613);
+                drawerLayout.closeDrawer(8388613);
             }
         });
     }
@@ -784,7 +784,7 @@ public class Activity3 extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                drawerLayout.e(8388613);
+                drawerLayout.openDrawer(8388613);
             }
         });
     }
@@ -795,7 +795,7 @@ public class Activity3 extends AppCompatActivity {
     float screenDensity;
 
     public void toggleDrawer() {
-        if (drawerLayout.g(8388613)) {
+        if (drawerLayout.isDrawerOpen(8388613)) {
             openDrawer();
         } else {
             closeDrawer();
@@ -826,11 +826,11 @@ public class Activity3 extends AppCompatActivity {
         txt_ok = (TextView) dialog.findViewById(R.id.txt_ok);
         txt_url = (TextView) dialog.findViewById(R.id.txt_url);
 
-        txt1.setTypeface(FontLoader.getTypeface(Activity3.this, FontLoader.ICON_FONT));
-        txt_title.setTypeface(FontLoader.getTypeface(Activity3.this, FontLoader.TEXT_FONT));
-        txt_ok.setTypeface(FontLoader.getTypeface(Activity3.this, FontLoader.TEXT_FONT));
-        txt_matn.setTypeface(FontLoader.getTypeface(Activity3.this, FontLoader.TEXT_FONT));
-        txt_url.setTypeface(FontLoader.getTypeface(Activity3.this, FontLoader.TEXT_FONT));
+        txt1.setTypeface(FontLoader.createTypeface(Activity3.this, FontLoader.iconFontPath));
+        txt_title.setTypeface(FontLoader.createTypeface(Activity3.this, FontLoader.vazirFontPath));
+        txt_ok.setTypeface(FontLoader.createTypeface(Activity3.this, FontLoader.vazirFontPath));
+        txt_matn.setTypeface(FontLoader.createTypeface(Activity3.this, FontLoader.vazirFontPath));
+        txt_url.setTypeface(FontLoader.createTypeface(Activity3.this, FontLoader.vazirFontPath));
 
         //دریافت سؤالات متداول از سرور
         loadFaq(av1, txt_matn);
@@ -865,12 +865,12 @@ public class Activity3 extends AppCompatActivity {
     }
 
     /**
-     * Shows the indicator and requests the FAQ list from G.BASE_URL. On success it hides the
+     * Shows the indicator and requests the FAQ list from AppApplication.baseUrl. On success it hides the
      * indicator and shows only the first item's "faq_question".
      */
     private void loadFaq(final AVLoadingIndicatorView av1, final TextView txt_matn) {
         av1.setVisibility(View.VISIBLE);
-        String url = G.BASE_URL + "/getFaq.php";
+        String url = AppApplication.baseUrl + "/getFaq.php";
         JsonArrayRequest request = new JsonArrayRequest(
                 url,
                 new Response.Listener<JSONArray>() {
@@ -899,9 +899,9 @@ public class Activity3 extends AppCompatActivity {
             }
         }
         );
-        // The request goes through the shared queue from G.getInstance(). The callbacks run on the
+        // The request goes through the shared queue from AppApplication.getInstance(). The callbacks run on the
         // main thread, so they may update views directly.
-        G.getInstance().addToRequestQueue(request);
+        AppApplication.getInstance().addToRequestQueue(request);
     }
 
 
@@ -927,18 +927,18 @@ public class Activity3 extends AppCompatActivity {
         txt_yes = (TextView) dialog.findViewById(R.id.txt_dialog_yes);
         txt_no = (TextView) dialog.findViewById(R.id.txt_dialog_no);
 
-        txt1.setTypeface(FontLoader.getTypeface(Activity3.this, FontLoader.ICON_FONT));
-        txt_title.setTypeface(FontLoader.getTypeface(Activity3.this, FontLoader.TEXT_FONT));
-        txt_title1.setTypeface(FontLoader.getTypeface(Activity3.this, FontLoader.TEXT_FONT));
-        txt_yes.setTypeface(FontLoader.getTypeface(Activity3.this, FontLoader.TEXT_FONT));
-        txt_no.setTypeface(FontLoader.getTypeface(Activity3.this, FontLoader.TEXT_FONT));
+        txt1.setTypeface(FontLoader.createTypeface(Activity3.this, FontLoader.iconFontPath));
+        txt_title.setTypeface(FontLoader.createTypeface(Activity3.this, FontLoader.vazirFontPath));
+        txt_title1.setTypeface(FontLoader.createTypeface(Activity3.this, FontLoader.vazirFontPath));
+        txt_yes.setTypeface(FontLoader.createTypeface(Activity3.this, FontLoader.vazirFontPath));
+        txt_no.setTypeface(FontLoader.createTypeface(Activity3.this, FontLoader.vazirFontPath));
 
 
         txt_yes.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
-                        android.support.v4.app.a.a(Activity3.this);
+                        android.support.v4.app.ActivityCompat.finishAffinity(Activity3.this);
                     }
                 }
         );

@@ -641,7 +641,7 @@ public class Activity4 extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                drawerLayout.f(Gravity.END);
+                drawerLayout.closeDrawer(Gravity.END);
             }
         });
     }
@@ -650,7 +650,7 @@ public class Activity4 extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                drawerLayout.e(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
             }
         });
     }
@@ -660,7 +660,7 @@ public class Activity4 extends AppCompatActivity {
      * drawer state.
      */
     public void toggleDrawer() {
-        if (drawerLayout.g(Gravity.END))
+        if (drawerLayout.isDrawerOpen(Gravity.END))
             openDrawer();
         else
             closeDrawer();
@@ -779,7 +779,7 @@ public class Activity4 extends AppCompatActivity {
         txtYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                android.support.v4.app.a.a(Activity4.this);
+                android.support.v4.app.ActivityCompat.finishAffinity(Activity4.this);
             }
         });
 

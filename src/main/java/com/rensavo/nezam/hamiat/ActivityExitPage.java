@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActivityExitPage extends android.support.v7.app.c {
+public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
 
     private Toolbar appToolbar;
     public DrawerLayout drawerLayout;
@@ -56,7 +56,7 @@ public class ActivityExitPage extends android.support.v7.app.c {
         setContentView(R.layout.activity_exit);
 
         // Mode 0 is the private mode, so only this app reads the "setting" file.
-        settingPrefs = G.context.getSharedPreferences("setting", 0);
+        settingPrefs = AppApplication.appContext.getSharedPreferences("setting", 0);
 
         // Every value defaults to an empty string, so a missing key never gives null here. The
         // later equals checks in showProfileDialog rely on that.
@@ -493,7 +493,7 @@ public class ActivityExitPage extends android.support.v7.app.c {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                drawerLayout.f(Gravity.END);
+                drawerLayout.closeDrawer(Gravity.END);
             }
         });
     }
@@ -505,16 +505,16 @@ public class ActivityExitPage extends android.support.v7.app.c {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                drawerLayout.e(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
             }
         });
     }
 
     /**
-     * The branch is chosen by the value from drawerLayout.g(Gravity.END).
+     * The branch is chosen by the value from drawerLayout.isDrawerOpen(Gravity.END).
      */
     public void toggleDrawer() {
-        if (drawerLayout.g(Gravity.END)) {
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
             openDrawer();
         } else {
             closeDrawer();
@@ -566,7 +566,7 @@ public class ActivityExitPage extends android.support.v7.app.c {
             public void onClick(View v) {
 
                 // This call comes from the support library and receives the activity.
-                android.support.v4.app.a.a(ActivityExitPage.this);
+                android.support.v4.app.ActivityCompat.finishAffinity(ActivityExitPage.this);
 
             }
         });
@@ -708,7 +708,7 @@ public class ActivityExitPage extends android.support.v7.app.c {
      */
     private void sendLeaveRequest(String mobile) {
 
-        String url = G.baseUrl;
+        String url = AppApplication.baseUrl;
         // Only the reason is passed through Uri.encode, so spaces and non-Latin text typed by the
         // user survive in the query string. The mobile value is appended as it is stored.
         String urlSend = url + "/" + "enseraf1.php?" +
@@ -716,7 +716,7 @@ public class ActivityExitPage extends android.support.v7.app.c {
                 "&reason=" + Uri.encode(reasonInput.getText().toString());
 
         // The toast appears as soon as the request is built, before any reply arrives.
-        Toast.makeText(G.context, "شما از طرح انصراف دادید", Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppApplication.appContext, "شما از طرح انصراف دادید", Toast.LENGTH_SHORT).show();
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest
                 (urlSend, new Response.Listener<JSONArray>() {
                     @Override
@@ -735,7 +735,7 @@ public class ActivityExitPage extends android.support.v7.app.c {
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(40000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        G.getInstance().addToRequestQueue(jsonObjectRequest);
+        AppApplication.getInstance().addToRequestQueue(jsonObjectRequest);
 
         // The same eight profile keys cleared in showEditInfoDialog are cleared here, plus
         // "mobile_enter" and "register". Each key is removed with its own commit, so each removal
@@ -765,7 +765,7 @@ public class ActivityExitPage extends android.support.v7.app.c {
      */
     private void sendInfoChange(String mobile) {
 
-        String url = G.baseUrl;
+        String url = AppApplication.baseUrl;
         String urlSend = url + "/" + "changeInfo.php?" +
                 "mobile=" + mobile;
 
@@ -784,7 +784,7 @@ public class ActivityExitPage extends android.support.v7.app.c {
 
         // Only queues the request. The caller clears local data and moves on without waiting for
         // it.
-        G.getInstance().addToRequestQueue(jsonObjectRequest);
+        AppApplication.getInstance().addToRequestQueue(jsonObjectRequest);
 
     }
 
@@ -957,7 +957,7 @@ public class ActivityExitPage extends android.support.v7.app.c {
     private void loadFaq(final AVLoadingIndicatorView loader, final TextView faq) {
 
         loader.setVisibility(View.VISIBLE);
-        String url = G.baseUrl;
+        String url = AppApplication.baseUrl;
         String urlSend = url + "/" + "getFaq.php";
 
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest
@@ -985,7 +985,7 @@ public class ActivityExitPage extends android.support.v7.app.c {
                     }
                 });
 
-        G.getInstance().addToRequestQueue(jsonObjectRequest);
+        AppApplication.getInstance().addToRequestQueue(jsonObjectRequest);
 
     }
 }

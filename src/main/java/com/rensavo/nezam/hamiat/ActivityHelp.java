@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Help and contact screen. It shows guide text fetched from the server, takes a free-text vote,
  * and hosts the drawer menu whose items open other screens and dialogs.
  */
-public class ActivityHelp extends android.support.v7.app.c {
+public class ActivityHelp extends android.support.v7.app.AppCompatActivity {
 
     private Toolbar toolbar;
     public DrawerLayout drawerLayout;
@@ -54,7 +54,7 @@ public class ActivityHelp extends android.support.v7.app.c {
         setContentView(R.layout.activity_help);
         // Every key read below falls back to "" when missing. The comparisons in showProfileDialog
         // rely on that, since equals on "" simply fails rather than throwing.
-        prefs = G.appContext.getSharedPreferences("setting", MODE_PRIVATE);
+        prefs = AppApplication.appContext.getSharedPreferences("setting", MODE_PRIVATE);
 
         height = prefs.getString("ghad", "");
         oldAge = prefs.getString("old", "");
@@ -206,7 +206,7 @@ public class ActivityHelp extends android.support.v7.app.c {
                         // An empty input only shows a toast and sends nothing. Whitespace-only
                         // text counts as non-empty and is sent.
                         if(voteInput.getText().toString().length()==0) {
-                            Toast.makeText(G.appContext, "\u0645\u062a\u0646 \u062e\u0627\u0644\u06cc \u0627\u0633\u062a", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AppApplication.appContext, "\u0645\u062a\u0646 \u062e\u0627\u0644\u06cc \u0627\u0633\u062a", Toast.LENGTH_SHORT).show();
                         }else {
                             // When no "mobile" key is stored, the request is sent with "000".
                             submitVote(voteInput.getText().toString(), prefs.getString("mobile", "000"));
@@ -453,7 +453,7 @@ public class ActivityHelp extends android.support.v7.app.c {
 
             @Override
             public void run() {
-                drawerLayout.f(Gravity.END);
+                drawerLayout.closeDrawer(Gravity.END);
             }
         });
     }
@@ -463,17 +463,17 @@ public class ActivityHelp extends android.support.v7.app.c {
 
             @Override
             public void run() {
-                drawerLayout.e(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
             }
         });
     }
 
     /**
-     * Chooses between openDrawer and closeDrawer based on the result of g for the END side. Both
+     * Chooses between openDrawer and closeDrawer based on the result of isDrawerOpen for the END side. Both
      * paths go through runOnUiThread.
      */
     public void toggleDrawer() {
-        if (drawerLayout.g(Gravity.END))
+        if (drawerLayout.isDrawerOpen(Gravity.END))
             openDrawer();
         else
             closeDrawer();
@@ -513,7 +513,7 @@ public class ActivityHelp extends android.support.v7.app.c {
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                android.support.v4.app.a.a(ActivityHelp.this);
+                android.support.v4.app.ActivityCompat.finishAffinity(ActivityHelp.this);
             }
         });
 
@@ -600,7 +600,7 @@ public class ActivityHelp extends android.support.v7.app.c {
      * The text is URI-encoded; the mobile value is appended as given.
      */
     private void submitVote(String text, String mobile) {
-        String url = G.baseUrl + "/saveVote.php?vote=" + Uri.encode(text) + "&mobile=" + mobile;
+        String url = AppApplication.baseUrl + "/saveVote.php?vote=" + Uri.encode(text) + "&mobile=" + mobile;
 
         JsonArrayRequest req = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
@@ -616,7 +616,7 @@ public class ActivityHelp extends android.support.v7.app.c {
                     }
                 });
 
-        G.getInstance().addToRequestQueue(req);
+        AppApplication.getInstance().addToRequestQueue(req);
     }
 
     /**
@@ -624,7 +624,7 @@ public class ActivityHelp extends android.support.v7.app.c {
      */
     private void loadGuide() {
         loadingIndicator.setVisibility(View.VISIBLE);
-        String url = G.baseUrl + "/getguid.php";
+        String url = AppApplication.baseUrl + "/getguid.php";
 
         JsonArrayRequest req = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
@@ -653,7 +653,7 @@ public class ActivityHelp extends android.support.v7.app.c {
                     }
                 });
 
-        G.getInstance().addToRequestQueue(req);
+        AppApplication.getInstance().addToRequestQueue(req);
     }
 
     /**
@@ -661,7 +661,7 @@ public class ActivityHelp extends android.support.v7.app.c {
      * errors are ignored.
      */
     private void sendInfoUpdate(String mobile) {
-        String url = G.baseUrl + "/changeInfo.php?mobile=" + mobile;
+        String url = AppApplication.baseUrl + "/changeInfo.php?mobile=" + mobile;
 
         JsonArrayRequest req = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
@@ -677,7 +677,7 @@ public class ActivityHelp extends android.support.v7.app.c {
                     }
                 });
 
-        G.getInstance().addToRequestQueue(req);
+        AppApplication.getInstance().addToRequestQueue(req);
     }
 
     /**
@@ -846,7 +846,7 @@ public class ActivityHelp extends android.support.v7.app.c {
      */
     private void loadFaq(final AVLoadingIndicatorView loadingIndicator, final TextView textView) {
         loadingIndicator.setVisibility(View.VISIBLE);
-        String url = G.baseUrl + "/getFaq.php";
+        String url = AppApplication.baseUrl + "/getFaq.php";
 
         JsonArrayRequest req = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
@@ -873,6 +873,6 @@ public class ActivityHelp extends android.support.v7.app.c {
                     }
                 });
 
-        G.getInstance().addToRequestQueue(req);
+        AppApplication.getInstance().addToRequestQueue(req);
     }
 }

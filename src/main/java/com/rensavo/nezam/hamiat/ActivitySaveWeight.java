@@ -100,7 +100,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
         } else {
 
             refreshChart();
-            barChart.w();
+            barChart.clear();
             refreshChart();
         }
 
@@ -494,7 +494,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                drawerLayout.f(Gravity.END);
+                drawerLayout.closeDrawer(Gravity.END);
             }
         });
     }
@@ -503,13 +503,13 @@ public class ActivitySaveWeight extends AppCompatActivity {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                drawerLayout.e(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
             }
         });
     }
 
     public void toggleDrawer() {
-        if (drawerLayout.g(Gravity.END)) openDrawer();
+        if (drawerLayout.isDrawerOpen(Gravity.END)) openDrawer();
         else
             closeDrawer();
     }
@@ -545,7 +545,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
         txtYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                android.support.v4.app.a.a(ActivitySaveWeight.this);
+                android.support.v4.app.ActivityCompat.finishAffinity(ActivitySaveWeight.this);
             }
         });
         txtNo.setOnClickListener(new View.OnClickListener() {
@@ -667,7 +667,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
             }
         });
         dialog.show();
-        barChart.w();
+        barChart.clear();
         String temp = weightInt + "." + weightDecimal;
 
         // store the new weight under the first free index key
@@ -998,40 +998,40 @@ public class ActivitySaveWeight extends AppCompatActivity {
     public void refreshChart() {
 
         BarDataSet dataSet = new BarDataSet((List<BarEntry>) buildWeightEntries(), "");
-        dataSet.a(0.9f);
-        dataSet.b(13f);
-        dataSet.a(com.github.mikephil.charting.l.a.d);
+        dataSet.setBarBorderWidth(0.9f);
+        dataSet.setValueTextSize(13f);
+        dataSet.setColors(com.github.mikephil.charting.utils.ColorTemplate.MATERIAL_COLORS);
         BarData data = new BarData(dataSet);
         data.setValueFormatter(new DecimalValueFormatter());
-        data.a(0.6f);
+        data.setBarWidth(0.6f);
         XAxis xAxis = barChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         final String[] labels = getDateLabels();
         IndexAxisValueFormatter dateLabelFormat = new IndexAxisValueFormatter(labels);
-        xAxis.a(1.0f);
+        xAxis.setGranularity(1.0f);
         xAxis.setValueFormatter(dateLabelFormat);
-        xAxis.a(labels.length);
-        xAxis.d(12f);
+        xAxis.setLabelCount(labels.length);
+        xAxis.setTextSize(12f);
 
-        xAxis.e(-90f);
-        barChart.getAxisRight().d(false);
-        barChart.getAxisRight().c(false);
-        barChart.getAxisLeft().d(17f);
+        xAxis.setLabelRotationAngle(-90f);
+        barChart.getAxisRight().setEnabled(false);
+        barChart.getAxisRight().setDrawLabels(false);
+        barChart.getAxisLeft().setTextSize(17f);
         barChart.setData(data);
 
         Description description = new Description();
         description.setText("");
         barChart.setDescription(description);
-        barChart.getLegend().d(false);
+        barChart.getLegend().setEnabled(false);
         barChart.setFitBars(true);
         barChart.setVisibleXRangeMaximum(10f);
-        barChart.getAxisLeft().d(false);
-        barChart.getAxisLeft().b(false);
-        barChart.getAxisLeft().c(false);
-        barChart.getAxisLeft().a(false);
-        barChart.getXAxis().a(false);
-        barChart.a(2500, 3000);
-        barChart.a(labels.length - 1, barChart.getBarData().f(), YAxis.AxisDependency.RIGHT);
+        barChart.getAxisLeft().setEnabled(false);
+        barChart.getAxisLeft().setDrawAxisLine(false);
+        barChart.getAxisLeft().setDrawLabels(false);
+        barChart.getAxisLeft().setDrawGridLines(false);
+        barChart.getXAxis().setDrawGridLines(false);
+        barChart.animateXY(2500, 3000);
+        barChart.moveViewTo(labels.length - 1, barChart.getBarData().getYMax(), YAxis.AxisDependency.RIGHT);
         barChart.setBackgroundColor(Color.WHITE);
 
         if (labels.length >= 10) {
@@ -1043,7 +1043,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 chartPage = 1;
-                barChart.a(labels.length - 1, barChart.getBarData().f(), YAxis.AxisDependency.RIGHT);
+                barChart.moveViewTo(labels.length - 1, barChart.getBarData().getYMax(), YAxis.AxisDependency.RIGHT);
                 nextButton.setVisibility(View.INVISIBLE);
                 prevButton.setVisibility(View.VISIBLE);
             }
@@ -1053,7 +1053,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 chartPage = 2;
-                barChart.a(-1, barChart.getBarData().f(), YAxis.AxisDependency.RIGHT);
+                barChart.moveViewTo(-1, barChart.getBarData().getYMax(), YAxis.AxisDependency.RIGHT);
                 prevButton.setVisibility(View.INVISIBLE);
                 nextButton.setVisibility(View.VISIBLE);
             }
@@ -1113,7 +1113,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
                             uploadInitialWeight(date);
                         }
                         refreshChart();
-                        barChart.w();
+                        barChart.clear();
                         refreshChart();
                     }
                 },
@@ -1127,7 +1127,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
 
     private void uploadWeight(String date) {
 
-        String url = "http://a.weightapp.example/robottest/v3/UpdateWeight.php?mobile=" + mobile + "&" + "newweight=" + weightInt + "." + weightDecimal + "&updateTime=" + date;
+        String url = AppApplication.baseUrl + "/UpdateWeight.php?mobile=" + mobile + "&" + "newweight=" + weightInt + "." + weightDecimal + "&updateTime=" + date;
 
         JsonArrayRequest jsonArrayRequest4 = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
@@ -1147,7 +1147,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
     }
 
     private void uploadInitialWeight(String date) {
-        barChart.w();
+        barChart.clear();
         String temp = weightKg + "." + weightGrams;
 
 
@@ -1159,7 +1159,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
         editor.apply();
 
 
-        String url = "http://a.weightapp.example/robottest/v3/UpdateWeight.php?mobile=" + mobile + "&" + "newweight=" + weightKg + "." + weightGrams + "&updateTime=" + date;
+        String url = AppApplication.baseUrl + "/UpdateWeight.php?mobile=" + mobile + "&" + "newweight=" + weightKg + "." + weightGrams + "&updateTime=" + date;
 
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(url,

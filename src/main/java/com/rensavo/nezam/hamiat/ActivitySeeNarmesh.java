@@ -105,15 +105,15 @@ public class ActivitySeeNarmesh extends AppCompatActivity {
             subtitle.setText(this.title);
             rightArrow.setEnabled(false);
             leftArrow.setEnabled(false);
-            Picasso.with(G.appContext).load("https://"+this.photoUrl).a(R.drawable.error_flat2).into(this.photoView,new Callback() {
+            Picasso.with(AppApplication.appContext).load("https://"+this.photoUrl).error(R.drawable.error_flat2).into(this.photoView,new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     rightArrow.setEnabled(true);
                     leftArrow.setEnabled(true);
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     rightArrow.setEnabled(true);
                     leftArrow.setEnabled(true);
                     showMessageDialog("","\u0020\u064a\u0631\u062c\u0649\u0020\u0020\u0627\u0644\u062a\u062d\u0642\u0642\u0020\u0645\u0646\u0020\u0625\u062a\u0635\u0627\u0644\u0020\u0627\u0644\u0625\u0646\u062a\u0631\u0646\u062a\u0020\u0648\u0625\u0639\u0627\u062f\u0629\u0020\u0627\u0644\u0645\u062d\u0627\u0648\u0644\u0629\u002e");
@@ -130,15 +130,15 @@ public class ActivitySeeNarmesh extends AppCompatActivity {
             subtitle.setText(this.title);
             rightArrow.setEnabled(false);
             leftArrow.setEnabled(false);
-            Picasso.with(G.appContext).load("https://"+this.photoUrl).a(R.drawable.error_flat2).into(this.photoView,new Callback() {
+            Picasso.with(AppApplication.appContext).load("https://"+this.photoUrl).error(R.drawable.error_flat2).into(this.photoView,new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     rightArrow.setEnabled(true);
                     leftArrow.setEnabled(true);
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     rightArrow.setEnabled(true);
                     leftArrow.setEnabled(true);
                     showMessageDialog("","\u0020\u064a\u0631\u062c\u0649\u0020\u0020\u0627\u0644\u062a\u062d\u0642\u0642\u0020\u0645\u0646\u0020\u0625\u062a\u0635\u0627\u0644\u0020\u0627\u0644\u0625\u0646\u062a\u0631\u0646\u062a\u0020\u0648\u0625\u0639\u0627\u062f\u0629\u0020\u0627\u0644\u0645\u062d\u0627\u0648\u0644\u0629\u002e");
@@ -224,15 +224,15 @@ public class ActivitySeeNarmesh extends AppCompatActivity {
                 subtitle.setText(this.title);
                 rightArrow.setEnabled(false);
                 leftArrow.setEnabled(false);
-                Picasso.with(G.appContext).load("https://"+this.photoUrl).a(R.drawable.error_flat2).into(this.photoView,new Callback() {
+                Picasso.with(AppApplication.appContext).load("https://"+this.photoUrl).error(R.drawable.error_flat2).into(this.photoView,new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         rightArrow.setEnabled(true);
                         leftArrow.setEnabled(true);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         rightArrow.setEnabled(true);
                         leftArrow.setEnabled(true);
                         showMessageDialog("!","\u0020\u064a\u0631\u062c\u0649\u0020\u0020\u0627\u0644\u062a\u062d\u0642\u0642\u0020\u0645\u0646\u0020\u0625\u062a\u0635\u0627\u0644\u0020\u0627\u0644\u0625\u0646\u062a\u0631\u0646\u062a\u0020\u0648\u0625\u0639\u0627\u062f\u0629\u0020\u0627\u0644\u0645\u062d\u0627\u0648\u0644\u0629\u002e");
@@ -251,15 +251,15 @@ public class ActivitySeeNarmesh extends AppCompatActivity {
             subtitle.setText(this.title);
             rightArrow.setEnabled(false);
             leftArrow.setEnabled(false);
-            Picasso.with(G.appContext).load("https://"+this.photoUrl).a(R.drawable.error_flat2).into(this.photoView,new Callback() {
+            Picasso.with(AppApplication.appContext).load("https://"+this.photoUrl).error(R.drawable.error_flat2).into(this.photoView,new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     rightArrow.setEnabled(true);
                     leftArrow.setEnabled(true);
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     rightArrow.setEnabled(true);
                     leftArrow.setEnabled(true);
                     showMessageDialog("!","\u0020\u064a\u0631\u062c\u0649\u0020\u0020\u0627\u0644\u062a\u062d\u0642\u0642\u0020\u0645\u0646\u0020\u0625\u062a\u0635\u0627\u0644\u0020\u0627\u0644\u0625\u0646\u062a\u0631\u0646\u062a\u0020\u0648\u0625\u0639\u0627\u062f\u0629\u0020\u0627\u0644\u0645\u062d\u0627\u0648\u0644\u0629\u002e");
@@ -280,15 +280,15 @@ public class ActivitySeeNarmesh extends AppCompatActivity {
                 subtitle.setText(this.title);
                 rightArrow.setEnabled(false);
                 leftArrow.setEnabled(false);
-                Picasso.with(G.appContext).load("https://"+this.photoUrl).a(R.drawable.error_flat2).into(this.photoView,new Callback() {
+                Picasso.with(AppApplication.appContext).load("https://"+this.photoUrl).error(R.drawable.error_flat2).into(this.photoView,new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         rightArrow.setEnabled(true);
                         leftArrow.setEnabled(true);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         rightArrow.setEnabled(true);
                         leftArrow.setEnabled(true);
                         showMessageDialog("!","\u0020\u064a\u0631\u062c\u0649\u0020\u0020\u0627\u0644\u062a\u062d\u0642\u0642\u0020\u0645\u0646\u0020\u0625\u062a\u0635\u0627\u0644\u0020\u0627\u0644\u0625\u0646\u062a\u0631\u0646\u062a\u0020\u0648\u0625\u0639\u0627\u062f\u0629\u0020\u0627\u0644\u0645\u062d\u0627\u0648\u0644\u0629\u002e");
@@ -307,15 +307,15 @@ public class ActivitySeeNarmesh extends AppCompatActivity {
             subtitle.setText(this.title);
             rightArrow.setEnabled(false);
             leftArrow.setEnabled(false);
-            Picasso.with(G.appContext).load("https://"+this.photoUrl).a(R.drawable.error_flat2).into(this.photoView,new Callback() {
+            Picasso.with(AppApplication.appContext).load("https://"+this.photoUrl).error(R.drawable.error_flat2).into(this.photoView,new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     rightArrow.setEnabled(true);
                     leftArrow.setEnabled(true);
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     rightArrow.setEnabled(true);
                     leftArrow.setEnabled(true);
                     showMessageDialog("!","\u0020\u064a\u0631\u062c\u0649\u0020\u0020\u0627\u0644\u062a\u062d\u0642\u0642\u0020\u0645\u0646\u0020\u0625\u062a\u0635\u0627\u0644\u0020\u0627\u0644\u0625\u0646\u062a\u0631\u0646\u062a\u0020\u0648\u0625\u0639\u0627\u062f\u0629\u0020\u0627\u0644\u0645\u062d\u0627\u0648\u0644\u0629\u002e");

@@ -101,7 +101,7 @@ public class MainPage extends AppCompatActivity {
         cardNext = (CardView)findViewById(R.id.card_next);
         cardNow = (CardView)findViewById(R.id.card_now);
         progressBar = (ProgressBar) findViewById(R.id.main_progress);
-        settings = AppGlobals.appContext.getSharedPreferences("setting", 0);
+        settings = AppApplication.appContext.getSharedPreferences("setting", 0);
         height = settings.getString("ghad", "");
         age = settings.getString("old", "");
         weightKg = settings.getString("weightKG", "");
@@ -122,7 +122,7 @@ public class MainPage extends AppCompatActivity {
         else
             cet=settings.getString("CET","1");
 
-        settings = AppGlobals.appContext.getSharedPreferences("setting", 0);
+        settings = AppApplication.appContext.getSharedPreferences("setting", 0);
         SharedPreferences.Editor editingCET = settings.edit();
         editingCET.putString("CET", cet);
         editingCET.commit();
@@ -738,7 +738,7 @@ public class MainPage extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                drawerLayout.f(Gravity.END);
+                drawerLayout.closeDrawer(Gravity.END);
             }
         });
     }
@@ -747,13 +747,13 @@ public class MainPage extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                drawerLayout.e(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
             }
         });
     }
 
     public void toggleDrawer() {
-        if(drawerLayout.g(Gravity.END))
+        if(drawerLayout.isDrawerOpen(Gravity.END))
             closeDrawer();
         else
             openDrawer();
@@ -990,7 +990,7 @@ public class MainPage extends AppCompatActivity {
         String mobile = getSharedPreferences("setting", 0).getString("mobile", "");
         progressBar.setVisibility(View.VISIBLE);
 
-        requestUrl = AppGlobals.baseUrl + "/service.php?tblName=" + table_name + "&mobile=" + mobile;
+        requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&mobile=" + mobile;
         loadingView.setVisibility(View.VISIBLE);
         final JsonArrayRequest Jarray_Request = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
             @Override
@@ -1026,7 +1026,7 @@ public class MainPage extends AppCompatActivity {
                 loadingView.setVisibility(View.GONE);
             }
         });
-        AppGlobals.getInstance().addToRequestQueue(Jarray_Request);
+        AppApplication.getInstance().addToRequestQueue(Jarray_Request);
     }
 
     private void loadAlternativeMeals(String table_name, int position, int jump, final TextView MatnJaygozin, final AVLoadingIndicatorView indicator)
@@ -1039,7 +1039,7 @@ public class MainPage extends AppCompatActivity {
          }
 
         int jayst = (position + jump);
-requestUrl = AppGlobals.baseUrl + "/service.php?tblName=" + table_name + "&mobile=" + mobile;
+requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&mobile=" + mobile;
         indicator.setVisibility(View.VISIBLE);
         final JsonArrayRequest Jarray_Request1 = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
             @Override
@@ -1074,7 +1074,7 @@ requestUrl = AppGlobals.baseUrl + "/service.php?tblName=" + table_name + "&mobil
                 showMessageDialog("", "يرجى  التحقق من إتصال الإنترنت وإعادة المحاولة.");
             }
         });
-        AppGlobals.getInstance().addToRequestQueue(Jarray_Request1);
+        AppApplication.getInstance().addToRequestQueue(Jarray_Request1);
 }
 
     private void loadCachedAlternativeMeals(String table_name, int position, int jump, String keyName, final TextView MatnJaygozin, final AVLoadingIndicatorView indicator)
@@ -1177,7 +1177,7 @@ requestUrl = AppGlobals.baseUrl + "/service.php?tblName=" + table_name + "&mobil
 }
     private void loadDailyMessage(String table_name, final int currentDay,final TextView dayNow,final AVLoadingIndicatorView indicator)
     {
-        requestUrl = AppGlobals.baseUrl+"/downContent.php?tblName="+table_name+"&CET="
+        requestUrl = AppApplication.baseUrl+"/downContent.php?tblName="+table_name+"&CET="
                 +settings.getString("CET","1");
         indicator.setVisibility(View.VISIBLE);
         final JsonArrayRequest Jarray_Request1 = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
@@ -1212,7 +1212,7 @@ requestUrl = AppGlobals.baseUrl + "/service.php?tblName=" + table_name + "&mobil
                 showMessageDialog("", "يرجى  التحقق من إتصال الإنترنت وإعادة المحاولة.");
             }
         });
-        AppGlobals.getInstance().addToRequestQueue(Jarray_Request1);
+        AppApplication.getInstance().addToRequestQueue(Jarray_Request1);
 
     }
 
@@ -1220,7 +1220,7 @@ requestUrl = AppGlobals.baseUrl + "/service.php?tblName=" + table_name + "&mobil
     public void fetchElapsedHours() {
         progressBar.setVisibility(View.VISIBLE);
         long currentTimeMillis = System.currentTimeMillis();
-        requestUrl = AppGlobals.baseUrl + "/howHoure.php?mobile=" + settings.getString("mobile", "000");
+        requestUrl = AppApplication.baseUrl + "/howHoure.php?mobile=" + settings.getString("mobile", "000");
         final JsonArrayRequest Jarray_Request = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -1228,7 +1228,7 @@ requestUrl = AppGlobals.baseUrl + "/service.php?tblName=" + table_name + "&mobil
                     JSONObject jsonObject = (JSONObject) response.get(0);
                     String str_hour = jsonObject.getString("timeHouer");
                     timeDiffMinutes = (int) (System.currentTimeMillis() / (1000 * 60) - Integer.parseInt(str_hour.trim()));
-                    settings = AppGlobals.appContext.getSharedPreferences("setting", 0);
+                    settings = AppApplication.appContext.getSharedPreferences("setting", 0);
                     settings.edit().remove("diff").commit();
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("diff", "" + timeDiffMinutes);
@@ -1240,7 +1240,7 @@ requestUrl = AppGlobals.baseUrl + "/service.php?tblName=" + table_name + "&mobil
                         editorX.putInt("Tabrik", 1);
                         editorX.apply();
 
-                        drawerLayout.f(Gravity.END);
+                        drawerLayout.closeDrawer(Gravity.END);
 
                         new RateDialog(MainPage.this,"\u062a\u0628\u0631\u06cc\u06a9" ,
                                         "\u0627\u0646\u06af\u06cc\u0632\u0647 \u0634\u0645\u0627 \u0628\u0631\u0627\u06cc \u0631\u0633\u06cc\u062f\u0646 \u0628\u0647 \u0647\u062f\u0641 \u062a\u0627\u0646 \u0642\u0627\u0628\u0644 \u062a\u062d\u0633\u06cc\u0646 \u0627\u0633\u062a.\u0645\u0627 \u062f\u0631 \u0627\u06cc\u0646 \u0645\u0633\u06cc\u0631 \u0647\u0645\u0631\u0627\u0647 \u0634\u0645\u0627 \u0647\u0633\u062a\u06cc\u0645." +
@@ -1266,14 +1266,14 @@ requestUrl = AppGlobals.baseUrl + "/service.php?tblName=" + table_name + "&mobil
                 showMessageDialog("", "يرجى  التحقق من إتصال الإنترنت وإعادة المحاولة.");
             }
         });
-        AppGlobals.getInstance().addToRequestQueue(Jarray_Request);
+        AppApplication.getInstance().addToRequestQueue(Jarray_Request);
     }
     @Override
     public void onBackPressed() {
         closeDrawer();
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(Gravity.RIGHT)) {
-            drawer.f(Gravity.RIGHT);
+        if (drawer.isDrawerOpen(Gravity.RIGHT)) {
+            drawer.closeDrawer(Gravity.RIGHT);
         } else {
             if (lastBackPressTime + 2000 > System.currentTimeMillis()) {
                 super.onBackPressed();
@@ -1286,7 +1286,7 @@ requestUrl = AppGlobals.baseUrl + "/service.php?tblName=" + table_name + "&mobil
     }
 
     private void updateInfoInDb(String mobile) {
-        requestUrl = AppGlobals.baseUrl + "/changeInfo.php?mobile=" + mobile;
+        requestUrl = AppApplication.baseUrl + "/changeInfo.php?mobile=" + mobile;
         final JsonArrayRequest Jarray_Request = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -1298,7 +1298,7 @@ requestUrl = AppGlobals.baseUrl + "/service.php?tblName=" + table_name + "&mobil
                 progressBar.setVisibility(View.GONE);
                 showMessageDialog("", "");}
         });
-        AppGlobals.getInstance().addToRequestQueue(Jarray_Request);
+        AppApplication.getInstance().addToRequestQueue(Jarray_Request);
     }
 
     private void showProfile()
@@ -1453,7 +1453,7 @@ requestUrl = AppGlobals.baseUrl + "/service.php?tblName=" + table_name + "&mobil
 
     private void loadFaq(final AVLoadingIndicatorView indicator ,final TextView faqText1) {
         indicator.setVisibility(View.VISIBLE);
-        requestUrl = AppGlobals.baseUrl+ "/getFaq.php";
+        requestUrl = AppApplication.baseUrl+ "/getFaq.php";
         final JsonArrayRequest Jarray_Request1 = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -1475,7 +1475,7 @@ requestUrl = AppGlobals.baseUrl + "/service.php?tblName=" + table_name + "&mobil
                 showMessageDialog("", "يرجى  التحقق من إتصال الإنترنت وإعادة المحاولة.");
             }
         });
-        AppGlobals.getInstance().addToRequestQueue(Jarray_Request1);
+        AppApplication.getInstance().addToRequestQueue(Jarray_Request1);
 
 
     }
@@ -1554,7 +1554,7 @@ requestUrl = AppGlobals.baseUrl + "/service.php?tblName=" + table_name + "&mobil
 
 
     public boolean isNetworkAvailable() {
-        Context context = AppGlobals.appContext;
+        Context context = AppApplication.appContext;
         ConnectivityManager cm =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -1676,7 +1676,7 @@ requestUrl = AppGlobals.baseUrl + "/service.php?tblName=" + table_name + "&mobil
 
     private void loadProfileInfo() {
         String mobile= getSharedPreferences("setting", 0).getString("mobile", "");
-        final String requestUrl = "http://a.diet-app.example/robottest/loadInfo.php?mobile="+mobile;
+        final String requestUrl = AppApplication.baseUrl + "/loadInfo.php?mobile="+mobile;
         final JsonArrayRequest Jarray_Request1 = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -1800,7 +1800,7 @@ requestUrl = AppGlobals.baseUrl + "/service.php?tblName=" + table_name + "&mobil
             public void onErrorResponse(VolleyError volleyError) {
             }
         });
-        AppGlobals.getInstance().addToRequestQueue(Jarray_Request1);
+        AppApplication.getInstance().addToRequestQueue(Jarray_Request1);
     }
 
 
