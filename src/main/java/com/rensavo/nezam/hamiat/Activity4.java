@@ -322,9 +322,8 @@ public class Activity4 extends AppCompatActivity {
                         try {
                             // The old profile keys are removed one at a time with commit, and each
                             // commit writes synchronously, before the new values are put through a
-                            // separate editor. "CET" is removed here too, so the saveUserInfo call
-                            // below reads it back as the default "1" unless loadBmi stores it
-                            // again first.
+                            // separate editor. "CET" is kept, so the saveUserInfo call below sends
+                            // the diet type that loadBmi stored from formul.php.
                             if (settings.contains("ghad")) {
                                 settings.edit().remove("ghad").commit();
                                 settings.edit().remove("old").commit();
@@ -334,7 +333,6 @@ public class Activity4 extends AppCompatActivity {
                                 settings.edit().remove("active").commit();
                                 settings.edit().remove("rejimType").commit();
                                 settings.edit().remove("hand").commit();
-                                settings.edit().remove("CET").commit();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

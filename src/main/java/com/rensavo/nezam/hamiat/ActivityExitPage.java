@@ -255,7 +255,8 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        openDrawer();
+                        Intent intent = new Intent(ActivityExitPage.this, ActivityHelp.class);
+                        startActivity(intent);
                     }
 
                     @Override
@@ -738,8 +739,8 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
         AppApplication.getInstance().addToRequestQueue(jsonObjectRequest);
 
         // The same eight profile keys cleared in showEditInfoDialog are cleared here, plus
-        // "mobile_enter" and "register". Each key is removed with its own commit, so each removal
-        // is written synchronously before the next line runs.
+        // "mobile_enter", "register" and "isExists". Each key is removed with its own commit, so
+        // each removal is written synchronously before the next line runs.
         Intent intent = new Intent(ActivityExitPage.this, Splash.class);
         settingPrefs.edit().remove("ghad").commit();
         settingPrefs.edit().remove("old").commit();
@@ -751,6 +752,7 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
         settingPrefs.edit().remove("hand").commit();
         settingPrefs.edit().remove("mobile_enter").commit();
         settingPrefs.edit().remove("register").commit();
+        settingPrefs.edit().remove("isExists").commit();
         // Runs after every key is committed, so Splash reads preferences without the removed
         // entries.
         startActivity(intent);

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** J18 help and feedback (ActivityHelp), J19 leave the plan (ActivityExitPage). */
 public class HelpAndLeaveTest extends AppTestBase {
@@ -32,7 +35,7 @@ public class HelpAndLeaveTest extends AppTestBase {
 
     @Test
     public void leavingSendsReasonClearsProfileAndRestarts() {
-        saveProfile("0912", "1");
+        saveProfile("0912", "1"); // a returning number: isExists=ok, as Activity1 saves it
         settings.edit().putString("mobile_enter", "ok").commit();
         backend.subscribe("0912");
         ActivityExitPage exit = Robolectric.buildActivity(ActivityExitPage.class).setup().get();
@@ -42,9 +45,11 @@ public class HelpAndLeaveTest extends AppTestBase {
         latestDialog().findViewById(R.id.txt_dialog_yes).performClick();
 
         assertEquals("شما از طرح انصراف دادید", ShadowToast.getTextOfLatestToast());
-        for (String key : new String[]{"ghad", "old", "weightKG", "hand", "register", "mobile_enter"})
+        for (String key : new String[]{"ghad", "old", "weightKG", "hand", "register", "mobile_enter", "isExists"})
             assertFalse(key, settings.contains(key));
-        assertEquals(Splash.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
+        Splash splash = next(exit, Splash.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        next(splash, Activity1.class);
         waitFor(() -> backend.leaveReason("0912") != null);
         assertEquals("غالي جداً", backend.leaveReason("0912"));
         assertFalse(backend.subscribed("0912"));

@@ -172,7 +172,20 @@ public class MainPageJobsTest extends AppTestBase {
         click(latestDialog().findViewById(R.id.txt_dialog_yes));
         waitFor(() -> !backend.done("0912"));
         assertEquals(List.of("changeInfo.php?mobile=0912"), sent("changeInfo.php"));
-        next(page, Activity3.class);
+        // the profile keys are still saved when the new profile reaches Activity4: diet = formul.php's CET
+        Activity3 form = next(page, Activity3.class);
+        form.findViewById(R.id.chk1).performClick();
+        form.findViewById(R.id.chk4).performClick();
+        form.findViewById(R.id.btn_ok).performClick();
+        Activity4 diet = next(form, Activity4.class);
+        waitFor(() -> !text(diet, R.id.txt_act4_title6).isEmpty());
+        String cet = settings.getString("CET", "");
+        assertFalse(cet.equals("1"));
+        diet.findViewById(R.id.chk1).performClick();
+        diet.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> backend.done("0912"));
+        assertEquals(cet, backend.profile("0912").get("CET"));
+        assertEquals(cet, settings.getString("CET", ""));
     }
 
     @Test

@@ -53,6 +53,8 @@ public class MenuJobsTest extends AppTestBase {
         saveProfile("0912", "2");
         ActivityExitPage exit = Robolectric.buildActivity(ActivityExitPage.class).setup().get();
         profileAndEdit(exit, true);
+        click(exit, R.id.lin_menu1);
+        next(exit, ActivityHelp.class);
         mainMenu(exit);
     }
 
