@@ -1,10 +1,9 @@
-// Stand-in for the app's backend (the PHP pages under <host>/robottest/v3), which can't be had: a local JDK HTTP
-// server on 127.0.0.1 answering from its state, its data file and the request, plus HTTPS for the exercise photos.
+// Stand-in for the app's backend (the PHP pages under <host>/robottest/v3), which can't be had: a local JDK HTTPS
+// server on 127.0.0.1 answering from its state, its data file and the request, and serving the exercise photos.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -36,7 +35,6 @@ public class BackendStandIn {
 
     private final Pages pages;
     private final List<String> log = new ArrayList<>();
-    private HttpServer http;
     private HttpsServer https;
     private SSLContext trust;
 
@@ -89,23 +87,20 @@ public class BackendStandIn {
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(server));
         https.createContext("/", this::photo);
+        https.createContext(CONTEXT, this::page);
         https.start();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext(CONTEXT, this::page);
-        http.start();
     }
 
     public void stop() {
-        http.stop(0);
         https.stop(0);
     }
 
-    /** "http://127.0.0.1:<port>/robottest/v3", for AppApplication.baseUrl. */
+    /** "https://127.0.0.1:<port>/robottest/v3", for AppApplication.baseUrl. */
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + CONTEXT.substring(0, CONTEXT.length() - 1);
+        return "https://127.0.0.1:" + https.getAddress().getPort() + CONTEXT.substring(0, CONTEXT.length() - 1);
     }
 
-    /** Trusts the photo server's certificate: HttpsURLConnection.setDefaultSSLSocketFactory(socketFactory()). */
+    /** Trusts the server's certificate: HttpsURLConnection.setDefaultSSLSocketFactory(socketFactory()). */
     public SSLSocketFactory socketFactory() {
         return trust.getSocketFactory();
     }

@@ -65,6 +65,7 @@ public class Activity1 extends AppCompatActivity {
     private CountDownTimer countDownTimer = null;
     int secondCounter = 60;
     int timerRunning = 0;
+    int timerPaused = 0;
 
     String designValue = "";
     String design4Value = "";
@@ -342,6 +343,7 @@ public class Activity1 extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showMessageDialog("!", "خطأ.");
                         }
 
 
@@ -352,6 +354,7 @@ public class Activity1 extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 showMessageDialog("!", " يرجى  التحقق من إتصال الإنترنت وإعادة المحاولة.");
                 loadingIndicator.setVisibility(View.INVISIBLE);
+                okButton.setEnabled(true);
             }
         });
 
@@ -495,6 +498,9 @@ public class Activity1 extends AppCompatActivity {
                                 }
 
 
+                            } else {
+                                loadingIndicator.setVisibility(View.INVISIBLE);
+                                showMessageDialog("!", "خطأ.");
                             }
 
                         } catch (JSONException e) {
@@ -507,6 +513,8 @@ public class Activity1 extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingIndicator.setVisibility(View.INVISIBLE);
+                showMessageDialog("!", " يرجى  التحقق من إتصال الإنترنت وإعادة المحاولة.");
             }
         });
 
@@ -603,8 +611,8 @@ public class Activity1 extends AppCompatActivity {
                             if (secondCounter >= 10) {
                                 setTimerText("01:" + secondCounter);
                             } else if (secondCounter == 0) {
-                                setTimerText("00:59");
-                                secondCounter = 59;
+                                setTimerText("01:00");
+                                secondCounter = 60;
                             } else {
                                 setTimerText("01:" + "0" + secondCounter);
                             }
@@ -803,6 +811,7 @@ public class Activity1 extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                loaderView.setVisibility(View.GONE);
                 showMessageDialog("", "يرجى  التحقق من إتصال الإنترنت وإعادة المحاولة.");
             }
         });
@@ -815,8 +824,9 @@ public class Activity1 extends AppCompatActivity {
 
         super.onResume();
 
-        if (timerResumeFlag == 1) {
+        if (timerResumeFlag == 1 || timerPaused == 1) {
             timerResumeFlag = 0;
+            timerPaused = 0;
             timeMessage.setVisibility(View.VISIBLE);
             okButton.setEnabled(false);
             startCountdown();
@@ -828,6 +838,8 @@ public class Activity1 extends AppCompatActivity {
     protected void onPause() {
         if (countdownTimer != null) {
             countdownTimer.cancel();
+            // a running countdown starts again in onResume
+            timerPaused = timerRunning;
         }
         super.onPause();
     }

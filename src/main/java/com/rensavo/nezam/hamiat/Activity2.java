@@ -45,6 +45,7 @@ public class Activity2 extends AppCompatActivity {
     private FirebaseAnalytics mFirebaseAnalytics;
     private TextView timerText;
     private Timer timer;
+    private Timer checkTimer;
     private SharedPreferences prefs;
     private int attempts = 0;
     int secondsLeft = 240;
@@ -224,6 +225,7 @@ public class Activity2 extends AppCompatActivity {
                         okButton.setEnabled(false);
                         // after 50 seconds, check the mobile status every second until online
                         final Timer timer = new Timer();
+                        checkTimer = timer;
                         timer.schedule(new TimerTask() {
                             public void run() {
                                 runOnUiThread(new Runnable() {
@@ -236,8 +238,8 @@ public class Activity2 extends AppCompatActivity {
                                             checkMobile(myNumber);
                                             timer.cancel();
 
-                                        } else {
-
+                                        } else if (progressDialog.isShowing()) {
+                                            // told once; the check goes on until online
                                             runOnUiThread(new Runnable() {
 
                                                 @Override
@@ -260,6 +262,9 @@ public class Activity2 extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    showMessageDialog("!", "خطأ");
+                    okButton.setEnabled(true);
                 }
             }
         }, new Response.ErrorListener() {
@@ -268,6 +273,7 @@ public class Activity2 extends AppCompatActivity {
                 retryButton.setEnabled(false);
                 okButton.setEnabled(false);
                 final Timer timer = new Timer();
+                checkTimer = timer;
                 timer.schedule(new TimerTask() {
                     public void run() {
                         runOnUiThread(new Runnable() {
@@ -280,8 +286,8 @@ public class Activity2 extends AppCompatActivity {
                                     checkMobile(myNumber);
                                     timer.cancel();
 
-                                } else {
-
+                                } else if (progressDialog.isShowing()) {
+                                    // told once; the check goes on until online
                                     runOnUiThread(new Runnable() {
 
                                         @Override
@@ -363,6 +369,8 @@ public class Activity2 extends AppCompatActivity {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    progressDialog.dismiss();
+                    showErrorDialog("!", "خطأ");
                 }
 
             }
@@ -465,8 +473,8 @@ public class Activity2 extends AppCompatActivity {
                         if (secondsShown >= 10) {
                             setTimerText("1:" + secondsShown);
                         } else if (secondsShown == 0) {
-                            setTimerText("00:59");
-                            secondsShown = 59;
+                            setTimerText("1:00");
+                            secondsShown = 60;
                         } else {
                             setTimerText("1:0" + secondsShown);
                         }
@@ -632,6 +640,17 @@ private void showErrorDialog(String title, String message) {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (checkTimer != null) {
+            checkTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

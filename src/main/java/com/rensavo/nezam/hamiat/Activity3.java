@@ -892,10 +892,11 @@ public class Activity3 extends AppCompatActivity {
                     }
                 }, new Response.ErrorListener() {
 
-            // On a network error nothing happens, so the loading indicator stays visible.
+            // On a network error the indicator is hidden and the text asks for the connection.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                av1.setVisibility(View.GONE);
+                txt_matn.setText(" يرجى  التحقق من إتصال الإنترنت وإعادة المحاولة.");
             }
         }
         );

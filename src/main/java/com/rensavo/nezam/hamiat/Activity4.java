@@ -625,7 +625,7 @@ public class Activity4 extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        showNoInternetDialog();
                     }
                 });
         // Adding request to request queue
@@ -691,8 +691,8 @@ public class Activity4 extends AppCompatActivity {
         desc.setTypeface(FontLoader.createTypeface(this, FontLoader.vazirFontPath));
         txtUrl.setTypeface(FontLoader.createTypeface(this, FontLoader.vazirFontPath));
 
-        // The FAQ text arrives asynchronously and fills desc after the dialog is shown. The
-        // spinner stays visible if the request fails.
+        // The FAQ text arrives asynchronously and fills desc after the dialog is shown. If the
+        // request fails, the spinner is hidden and desc asks for the connection.
         loadFaq(avi, desc);
 
         txtTitle.setText("");
@@ -742,7 +742,8 @@ public class Activity4 extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        progress.setVisibility(View.GONE);
+                        desc.setText(" يرجى  التحقق من إتصال الإنترنت وإعادة المحاولة.");
                     }
                 });
         AppApplication.getInstance().addToRequestQueue(jsonRequest);

@@ -460,11 +460,12 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
 
                 exitButton.setEnabled(false);
 
-                // menuAnimation is also used by the menu icon. Whichever view was tapped last owns
-                // its listener, so a toolbar tap during this fade would make it end by toggling
-                // the drawer instead.
-                exitButton.startAnimation(menuAnimation);
-                menuAnimation.setAnimationListener(new Animation.AnimationListener() {
+                // Its own instance of the fade, so a toolbar tap during it cannot replace this
+                // listener.
+                final Animation exitAnimation = AnimationUtils.loadAnimation(getBaseContext(),
+                        R.anim.fade_button);
+                exitButton.startAnimation(exitAnimation);
+                exitAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -524,12 +525,14 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
     }
 
     /**
-     * super.onBackPressed runs first, then openDrawer is posted on the UI thread.
+     * An open drawer is closed first (openDrawer closes it here); otherwise back leaves.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        openDrawer();
+        if (drawerLayout.isDrawerOpen(Gravity.END))
+            openDrawer();
+        else
+            super.onBackPressed();
     }
 
     /**
@@ -954,7 +957,7 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Shows the loader and fetches getFaq.php. On success only the first element's "faq_question"
-     * is shown. The error listener is empty, so on failure the loader keeps spinning.
+     * is shown. On failure the loader is hidden and the text asks for the connection.
      */
     private void loadFaq(final AVLoadingIndicatorView loader, final TextView faq) {
 
@@ -983,7 +986,8 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        loader.setVisibility(View.GONE);
+                        faq.setText(" يرجى  التحقق من إتصال الإنترنت وإعادة المحاولة.");
                     }
                 });
 

@@ -481,10 +481,11 @@ public class ActivityHelp extends android.support.v7.app.AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // Runs after the default back handling, so openDrawer is still called when super finishes
-        // the activity.
-        openDrawer();
+        // An open drawer is closed first (openDrawer closes it here); otherwise back leaves.
+        if (drawerLayout.isDrawerOpen(Gravity.END))
+            openDrawer();
+        else
+            super.onBackPressed();
     }
 
     private void showExitDialog() {
@@ -870,6 +871,8 @@ public class ActivityHelp extends android.support.v7.app.AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingIndicator.setVisibility(View.GONE);
+                        textView.setText(" يرجى  التحقق من إتصال الإنترنت وإعادة المحاولة.");
                     }
                 });
 

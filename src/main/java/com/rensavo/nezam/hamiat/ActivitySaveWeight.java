@@ -376,7 +376,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
         linerMenu6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                linerMenu5.startAnimation(profileAnim);
+                linerMenu6.startAnimation(profileAnim);
                 profileAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -892,8 +892,8 @@ public class ActivitySaveWeight extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
-
+                        avi.setVisibility(View.GONE);
+                        txtFaq.setText(" \u064a\u0631\u062c\u0649  \u0627\u0644\u062a\u062d\u0642\u0642 \u0645\u0646 \u0625\u062a\u0635\u0627\u0644 \u0627\u0644\u0625\u0646\u062a\u0631\u0646\u062a \u0648\u0625\u0639\u0627\u062f\u0629 \u0627\u0644\u0645\u062d\u0627\u0648\u0644\u0629.");
                     }
                 });
         AppApplication.getInstance().addToRequestQueue(jsonArrayRequest);
@@ -959,7 +959,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
                 if (kGen.equals("") || gGen.equals("")) {
                     list.add(new BarEntry(0, 0));
                 } else {
-                    Float w2 = Float.parseFloat(weightKg + "." + weightGrams);
+                    Float w2 = Float.parseFloat(kGen + "." + gGen);
                     list.add(new BarEntry(0, w2));
                 }
             else
@@ -1120,6 +1120,8 @@ public class ActivitySaveWeight extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        // fetched again on the next visit
+                        settingsPrefs.edit().remove("mNumsWeight").apply();
                     }
                 });
         AppApplication.getInstance().addToRequestQueue(jsonArrayRequest2);
@@ -1139,7 +1141,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        showMessageDialog("\u062e\u0637\u0623!", " \u064a\u0631\u062c\u0649  \u0627\u0644\u062a\u062d\u0642\u0642 \u0645\u0646 \u0625\u062a\u0635\u0627\u0644 \u0627\u0644\u0625\u0646\u062a\u0631\u0646\u062a \u0648\u0625\u0639\u0627\u062f\u0629 \u0627\u0644\u0645\u062d\u0627\u0648\u0644\u0629.");
                     }
                 });
         AppApplication.getInstance().addToRequestQueue(jsonArrayRequest4);

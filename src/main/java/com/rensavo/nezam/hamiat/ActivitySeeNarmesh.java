@@ -155,8 +155,10 @@ public class ActivitySeeNarmesh extends AppCompatActivity {
             @Override
             public void onClick(View v) {
             // Stops at photoCount: with photoCount 5, pages 1 to 5 are reachable and the fifth tap
-            // shows the last-item message.
-            if(currentPage<photoCount){
+            // shows the last-item message. With no list loaded it only asks for the connection.
+            if(items==null){
+                showOfflineDialog();
+            }else if(currentPage<photoCount){
                 currentPage++;
                 showNext(items);
             }else{

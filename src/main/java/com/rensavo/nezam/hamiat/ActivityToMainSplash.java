@@ -16,6 +16,7 @@ import java.util.TimerTask;
 public class ActivityToMainSplash extends AppCompatActivity {
     private Animation heartAnimation;
     private ImageView iconView;
+    private final Timer timer=new Timer();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +28,6 @@ public class ActivityToMainSplash extends AppCompatActivity {
         this.iconView.setAnimation(this.heartAnimation);
         this.heartAnimation.start();
 
-        final Timer timer=new Timer();
         // First run after 3000 ms; the 1000 ms period never takes effect because run() cancels the
         // timer on its first execution.
         timer.schedule(new TimerTask() {
@@ -43,5 +43,11 @@ public class ActivityToMainSplash extends AppCompatActivity {
                 ActivityToMainSplash.this.finish();
             }
         },3000,1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

@@ -164,6 +164,7 @@ public class ActivityTypeNarmesh extends AppCompatActivity {
     private void requestNarmeshData(final String type) {
 
         ActivitySeeNarmesh.selectedIndex = Integer.parseInt(type);
+        narmeshJson = "";
         SharedPreferences settings = getSharedPreferences("setting", Context.MODE_PRIVATE);
         // An empty mobile value still sends the request, just with an empty mobile parameter.
         String user_id = settings.getString("mobile", "");
@@ -175,7 +176,10 @@ public class ActivityTypeNarmesh extends AppCompatActivity {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray infoArray) {
-
+                        // A late answer to an earlier pick is dropped.
+                        if (ActivitySeeNarmesh.selectedIndex != Integer.parseInt(type)) {
+                            return;
+                        }
 
                         // The photo count for type "3" is stored under "num_pic3", so each type
                         // keeps its own count.

@@ -13,7 +13,7 @@ import com.android.volley.toolbox.Volley;
  * Holds the shared Volley queue and static context used by the activities.
  */
 public class AppApplication extends Application {
-    public static String baseUrl = "http://backend.example/robottest/v3";
+    public static String baseUrl = "https://backend.example/robottest/v3";
     private static AppApplication instance;
 
     private RequestQueue requestQueue;

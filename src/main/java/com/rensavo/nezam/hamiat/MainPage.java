@@ -597,7 +597,7 @@ public class MainPage extends AppCompatActivity {
         linearLayout6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                linearLayout5.startAnimation(settingsAnimation);
+                linearLayout6.startAnimation(settingsAnimation);
                 settingsAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -1471,7 +1471,7 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                progressBar.setVisibility(View.GONE);
+                indicator.setVisibility(View.GONE);
                 showMessageDialog("", "يرجى  التحقق من إتصال الإنترنت وإعادة المحاولة.");
             }
         });
@@ -1798,6 +1798,7 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                showMessageDialog("", "يرجى  التحقق من إتصال الإنترنت وإعادة المحاولة.");
             }
         });
         AppApplication.getInstance().addToRequestQueue(Jarray_Request1);

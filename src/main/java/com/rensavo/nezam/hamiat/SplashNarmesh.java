@@ -28,6 +28,7 @@ public class SplashNarmesh extends AppCompatActivity {
     private String type = "", savedJson = "";
 
     int retryCount = 0;
+    private final Timer timer2 = new Timer();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,6 @@ public class SplashNarmesh extends AppCompatActivity {
 
 
 
-        final Timer timer2 = new Timer();
         timer2.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -98,8 +98,8 @@ public class SplashNarmesh extends AppCompatActivity {
                         }
                     }
                 } else {
-                    // After the 15th tick it shows an empty dialog and closes.
-                    showMessageDialog("", "");
+                    // After the 15th tick it asks the user to check the connection and closes.
+                    showMessageDialog("الإنترنت", " يرجى  التحقق من إتصال الإنترنت وإعادة المحاولة.");
                     timer2.cancel();
                     finish();
                 }
@@ -108,6 +108,12 @@ public class SplashNarmesh extends AppCompatActivity {
         }, 1, 1000);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer2.cancel();
+        super.onDestroy();
     }
 
     public boolean isNetworkAvailable() {

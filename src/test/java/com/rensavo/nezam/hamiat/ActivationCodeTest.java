@@ -106,4 +106,36 @@ public class ActivationCodeTest extends AppTestBase {
         waitFor(() -> text(phone, R.id.txt_time_message1).startsWith("03:"));
         first.pause();
     }
+
+    @Test
+    public void offlineAfterWrongCodeWarnsOnceAndLeavingStopsTheCheck() {
+        settings.edit().putString("mobile", MOBILE).commit();
+        ActivityController<Activity2> screen = Robolectric.buildActivity(Activity2.class).setup();
+        Activity2 a = screen.get();
+        type(a, "1234");
+        waitFor(() -> text(a, R.id.edt_act2_code).isEmpty());
+        offline();
+        settle(53000);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.txt_title) != null && text(d, R.id.txt_title).equals("الإنترنت")).count());
+
+        screen.pause().stop().destroy();
+        settle(1500); // what was posted before leaving runs while still offline
+        online();
+        settle(2000);
+        assertFalse(backend.requests().contains("CheckMobile1.php?mobile=" + MOBILE));
+    }
+
+    @Test
+    public void phoneCountdownGoesOnAfterPauseAndResume() throws InterruptedException {
+        // two seconds of the countdown left, saved when Activity1 last stopped
+        RuntimeEnvironment.getApplication().getSharedPreferences("save_timer_ex", 0).edit().putInt("time", 2)
+                .putString("ex", "ex").putLong("msecond", System.currentTimeMillis() / 1000).commit();
+        ActivityController<Activity1> phone = Robolectric.buildActivity(Activity1.class).setup();
+        assertFalse(phone.get().findViewById(R.id.btn_ok).isEnabled());
+        Thread.sleep(300);
+        phone.pause().resume();
+        waitFor(() -> phone.get().findViewById(R.id.btn_ok).isEnabled()
+                && phone.get().findViewById(R.id.edt_act1_phone).isEnabled());
+    }
 }

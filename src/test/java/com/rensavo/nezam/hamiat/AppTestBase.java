@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -41,6 +43,8 @@ public abstract class AppTestBase {
     public static final String[] MEALS = {"الفطور :", "الوجبة الخفيفة الأولى :", "الغداء :",
             "الوجبة الخفيفة الثانية :", "العشاء :", "الوجبة الخفيفة الثالثة :"};
     public static final int DAYS = 40;
+    /** A base URL where nothing listens on this machine: every request to it fails. */
+    public static final String UNREACHABLE = "https://127.0.0.1:1/robottest/v3";
 
     protected BackendStandIn backend;
     protected SharedPreferences settings;
@@ -147,6 +151,14 @@ public abstract class AppTestBase {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** The network reported as up again. */
+    protected static void online() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     protected static Dialog latestDialog() {

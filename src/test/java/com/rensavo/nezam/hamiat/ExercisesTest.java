@@ -1,10 +1,12 @@
 package com.rensavo.nezam.hamiat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -12,6 +14,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J21 exercises: MainPage's third card, ActivityTypeNarmesh, SplashNarmesh, ActivitySeeNarmesh. */
@@ -88,5 +92,48 @@ public class ExercisesTest extends AppTestBase {
         waitFor(splash::isFinishing);
         waitFor(() -> lastMessage().equals(" يرجى  التحقق من إتصال الإنترنت وإعادة المحاولة."));
         assertNull(shadowOf(splash).peekNextStartedActivity());
+    }
+
+    @Test
+    public void viewerOpenedOfflineWithoutListWarnsOnForwardOnceOnline() {
+        ActivitySeeNarmesh.selectedIndex = 4;
+        RuntimeEnvironment.getApplication().getSharedPreferences("photo_number", 0).edit().putInt("num_pic4", 3).commit();
+        offline();
+        ActivitySeeNarmesh see = Robolectric.buildActivity(ActivitySeeNarmesh.class,
+                new Intent().putExtra("type", "4")).setup().get();
+        int before = ShadowDialog.getShownDialogs().size();
+        online();
+        see.findViewById(R.id.txt_left).performClick();
+        assertEquals(before + 1, ShadowDialog.getShownDialogs().size());
+        assertEquals("", text(see, R.id.txt_subtitle));
+    }
+
+    @Test
+    public void lateAnswersReachNoOtherPickAndNoLeftSplash() throws InterruptedException {
+        saveProfile("0912", "1");
+        ActivityController<ActivityTypeNarmesh> controller = Robolectric.buildActivity(ActivityTypeNarmesh.class).setup();
+        ActivityTypeNarmesh types = controller.get();
+        // type 1 is answered but not yet delivered when the user returns and picks type 2, whose request fails
+        types.findViewById(R.id.txt1).performClick();
+        assertNotNull(shadowOf(types).getNextStartedActivity()); // type 1's splash, left at once
+        while (!backend.requests().contains("narmesh1.php?type=1&mobile=0912")) Thread.sleep(10);
+        Thread.sleep(300);
+        controller.pause().resume();
+        AppApplication.baseUrl = UNREACHABLE;
+        types.findViewById(R.id.txt2).performClick();
+        settle(500);
+        assertEquals("", ActivityTypeNarmesh.narmeshJson);
+
+        // the splash of type 2 is left before any list arrives; the list of a new pick of type 2 does not open it
+        ActivityController<SplashNarmesh> splash = Robolectric.buildActivity(SplashNarmesh.class,
+                shadowOf(types).getNextStartedActivity()).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        AppApplication.baseUrl = backend.baseUrl();
+        types.findViewById(R.id.txt2).performClick();
+        assertNotNull(shadowOf(types).getNextStartedActivity()); // the new pick's own splash
+        waitFor(() -> !ActivityTypeNarmesh.narmeshJson.isEmpty());
+        settle(1500);
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity());
     }
 }

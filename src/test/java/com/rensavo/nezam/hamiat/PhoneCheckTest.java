@@ -92,6 +92,11 @@ public class PhoneCheckTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("خطأ.", text(latestDialog(), R.id.txt_matn));
 
+        AppApplication.baseUrl = UNREACHABLE;
+        activity.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> text(latestDialog(), R.id.txt_matn).equals(" يرجى  التحقق من إتصال الإنترنت وإعادة المحاولة."));
+        assertTrue(activity.findViewById(R.id.btn_ok).isEnabled());
+
         offline();
         activity.findViewById(R.id.btn_ok).performClick();
         assertEquals("الإنترنت", text(latestDialog(), R.id.txt_title));

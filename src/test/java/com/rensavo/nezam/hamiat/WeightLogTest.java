@@ -83,6 +83,17 @@ public class WeightLogTest extends AppTestBase {
     }
 
     @Test
+    public void failedHistoryFetchIsMadeAgainOnTheNextVisit() {
+        saveProfile("0912", "1");
+        AppApplication.baseUrl = UNREACHABLE;
+        Robolectric.buildActivity(ActivitySaveWeight.class).setup();
+        settle(1000);
+        AppApplication.baseUrl = backend.baseUrl();
+        ActivitySaveWeight page = Robolectric.buildActivity(ActivitySaveWeight.class).setup().get();
+        waitFor(() -> bars(page) != null && bars(page).getEntryCount() == 9);
+    }
+
+    @Test
     public void emptyHistoryUploadsProfileWeightAndOfflineRegisterOnlyWarns() {
         saveProfile("0913", "1");
         ActivitySaveWeight page = Robolectric.buildActivity(ActivitySaveWeight.class).setup().get();
