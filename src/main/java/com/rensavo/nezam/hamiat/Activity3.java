@@ -10,6 +10,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -769,22 +770,22 @@ public class Activity3 extends AppCompatActivity {
 
     }
 
-    public void openDrawer() {
+    public void closeDrawer() {
         // The work is posted to the UI thread, so these drawer methods can be called from any
         // thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                drawerLayout.closeDrawer(8388613);
+                drawerLayout.closeDrawer(Gravity.END);
             }
         });
     }
 
-    public void closeDrawer() {
+    public void openDrawer() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                drawerLayout.openDrawer(8388613);
+                drawerLayout.openDrawer(Gravity.END);
             }
         });
     }
@@ -795,10 +796,10 @@ public class Activity3 extends AppCompatActivity {
     float screenDensity;
 
     public void toggleDrawer() {
-        if (drawerLayout.isDrawerOpen(8388613)) {
-            openDrawer();
-        } else {
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
             closeDrawer();
+        } else {
+            openDrawer();
         }
     }
 

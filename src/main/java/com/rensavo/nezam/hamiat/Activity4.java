@@ -635,7 +635,7 @@ public class Activity4 extends AppCompatActivity {
     /**
      * Posts to the UI thread, so it can be called from any thread.
      */
-    public void openDrawer() {
+    public void closeDrawer() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -644,7 +644,7 @@ public class Activity4 extends AppCompatActivity {
         });
     }
 
-    public void closeDrawer() {
+    public void openDrawer() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -659,9 +659,9 @@ public class Activity4 extends AppCompatActivity {
      */
     public void toggleDrawer() {
         if (drawerLayout.isDrawerOpen(Gravity.END))
-            openDrawer();
-        else
             closeDrawer();
+        else
+            openDrawer();
     }
 
     /**

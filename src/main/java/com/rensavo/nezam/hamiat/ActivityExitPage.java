@@ -334,7 +334,7 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        openDrawer();
+                        closeDrawer();
                     }
 
                     @Override
@@ -491,7 +491,7 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
     /**
      * The call is posted to the UI thread, so it can be made from a callback on any thread.
      */
-    public void openDrawer() {
+    public void closeDrawer() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -501,9 +501,9 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
     }
 
     /**
-     * Posted to the UI thread, as in openDrawer.
+     * Posted to the UI thread, as in closeDrawer.
      */
-    public void closeDrawer() {
+    public void openDrawer() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -517,20 +517,20 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
      */
     public void toggleDrawer() {
         if (drawerLayout.isDrawerOpen(Gravity.END)) {
-            openDrawer();
-        } else {
             closeDrawer();
+        } else {
+            openDrawer();
         }
 
     }
 
     /**
-     * An open drawer is closed first (openDrawer closes it here); otherwise back leaves.
+     * An open drawer is closed first; otherwise back leaves.
      */
     @Override
     public void onBackPressed() {
         if (drawerLayout.isDrawerOpen(Gravity.END))
-            openDrawer();
+            closeDrawer();
         else
             super.onBackPressed();
     }

@@ -258,7 +258,7 @@ public class ActivityHelp extends android.support.v7.app.AppCompatActivity {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        openDrawer();
+                        closeDrawer();
                     }
 
                     @Override
@@ -448,7 +448,7 @@ public class ActivityHelp extends android.support.v7.app.AppCompatActivity {
      * Work is posted through runOnUiThread, so callers on any thread can use this. On the UI
      * thread it runs at once.
      */
-    public void openDrawer() {
+    public void closeDrawer() {
         runOnUiThread(new Runnable() {
 
             @Override
@@ -458,7 +458,7 @@ public class ActivityHelp extends android.support.v7.app.AppCompatActivity {
         });
     }
 
-    public void closeDrawer() {
+    public void openDrawer() {
         runOnUiThread(new Runnable() {
 
             @Override
@@ -474,16 +474,16 @@ public class ActivityHelp extends android.support.v7.app.AppCompatActivity {
      */
     public void toggleDrawer() {
         if (drawerLayout.isDrawerOpen(Gravity.END))
-            openDrawer();
-        else
             closeDrawer();
+        else
+            openDrawer();
     }
 
     @Override
     public void onBackPressed() {
-        // An open drawer is closed first (openDrawer closes it here); otherwise back leaves.
+        // An open drawer is closed first; otherwise back leaves.
         if (drawerLayout.isDrawerOpen(Gravity.END))
-            openDrawer();
+            closeDrawer();
         else
             super.onBackPressed();
     }

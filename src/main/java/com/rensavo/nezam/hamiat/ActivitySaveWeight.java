@@ -293,7 +293,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        openDrawer();
+                        closeDrawer();
                     }
                 });
 
@@ -490,7 +490,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
 
     }
 
-    public void openDrawer() {
+    public void closeDrawer() {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -499,7 +499,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
         });
     }
 
-    public void closeDrawer() {
+    public void openDrawer() {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -509,9 +509,9 @@ public class ActivitySaveWeight extends AppCompatActivity {
     }
 
     public void toggleDrawer() {
-        if (drawerLayout.isDrawerOpen(Gravity.END)) openDrawer();
+        if (drawerLayout.isDrawerOpen(Gravity.END)) closeDrawer();
         else
-            closeDrawer();
+            openDrawer();
     }
 
     private void showExitDialog() {
