@@ -100,7 +100,7 @@ public class Activity2 extends AppCompatActivity {
         codeInput.setFilters(filterArray);
 
         Context setting = AppApplication.appContext;
-        SharedPreferences set = setting.getSharedPreferences("setting", 0);
+        SharedPreferences set = setting.getSharedPreferences("setting", MODE_PRIVATE);
         String mob = set.getString("mobile", "");
 
 
@@ -146,7 +146,7 @@ public class Activity2 extends AppCompatActivity {
                         okButton.setEnabled(false);
                         Context setting = AppApplication.appContext;
                         SharedPreferences prefs = setting.getSharedPreferences(
-                                "setting", 0);
+                                "setting", MODE_PRIVATE);
                         String mob = prefs.getString("mobile", "");
                         mobile = mob;
                         Log.i("mobbb", mobile);
@@ -306,7 +306,7 @@ public class Activity2 extends AppCompatActivity {
             }
 
         });
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         jsonRequest.setTag((Object) "myregCOdeTag");
         AppApplication.getInstance().addToRequestQueue(jsonRequest);
     }

@@ -55,8 +55,7 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
 
-        // Mode 0 is the private mode, so only this app reads the "setting" file.
-        settingPrefs = AppApplication.appContext.getSharedPreferences("setting", 0);
+        settingPrefs = AppApplication.appContext.getSharedPreferences("setting", MODE_PRIVATE);
 
         // Every value defaults to an empty string, so a missing key never gives null here. The
         // later equals checks in showProfileDialog rely on that.

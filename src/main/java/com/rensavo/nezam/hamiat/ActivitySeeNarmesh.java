@@ -65,7 +65,7 @@ public class ActivitySeeNarmesh extends AppCompatActivity {
         if(isOnline()){
             photoCount=onlinePhotoCount;
         }else{
-            photoCount=getSharedPreferences("photo_number",0).getInt("num_pic"+selectedIndex,0);
+            photoCount=getSharedPreferences("photo_number",MODE_PRIVATE).getInt("num_pic"+selectedIndex,0);
             Log.i("sssge",selectedIndex+"/"+photoCount);
         }
 
@@ -93,7 +93,7 @@ public class ActivitySeeNarmesh extends AppCompatActivity {
         extras=getIntent().getExtras();
         // Without extras the preference file "narmesh_1" is read; with extras but no "type" key
         // the name becomes "narmesh_null".
-        prefs=getSharedPreferences("narmesh_"+(extras!=null ? extras.getString("type"):"1"),0);
+        prefs=getSharedPreferences("narmesh_"+(extras!=null ? extras.getString("type"):"1"),MODE_PRIVATE);
         cachedJson=prefs.getString("json_narmesh","");
 
         title.setText(ActivityTypeNarmesh.selectedType);

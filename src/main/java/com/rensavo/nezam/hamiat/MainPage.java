@@ -101,7 +101,7 @@ public class MainPage extends AppCompatActivity {
         cardNext = (CardView)findViewById(R.id.card_next);
         cardNow = (CardView)findViewById(R.id.card_now);
         progressBar = (ProgressBar) findViewById(R.id.main_progress);
-        settings = AppApplication.appContext.getSharedPreferences("setting", 0);
+        settings = AppApplication.appContext.getSharedPreferences("setting", MODE_PRIVATE);
         height = settings.getString("ghad", "");
         age = settings.getString("old", "");
         weightKg = settings.getString("weightKG", "");
@@ -122,7 +122,7 @@ public class MainPage extends AppCompatActivity {
         else
             cet=settings.getString("CET","1");
 
-        settings = AppApplication.appContext.getSharedPreferences("setting", 0);
+        settings = AppApplication.appContext.getSharedPreferences("setting", MODE_PRIVATE);
         SharedPreferences.Editor editingCET = settings.edit();
         editingCET.putString("CET", cet);
         editingCET.commit();
@@ -168,7 +168,7 @@ public class MainPage extends AppCompatActivity {
 
         initFoodList();
         lastDay= settings.getInt("lastDay" ,1);
-        dietJson = appContext.getSharedPreferences(appContext.getString(R.string.main_rejim_file) , 0)
+        dietJson = appContext.getSharedPreferences(appContext.getString(R.string.main_rejim_file) , MODE_PRIVATE)
                 .getString(appContext.getString(R.string.main_rejim_key) ,"");
         if(isNetworkAvailable() && dietJson.equals("")) {
             loadDietDay("tbl_diet" + cet, lastDay - 1);
@@ -180,7 +180,7 @@ public class MainPage extends AppCompatActivity {
 
 
             int currentDayIndex = lastDay - 1;
-            String storedDiet = appContext.getSharedPreferences(appContext.getString(R.string.main_rejim_file), 0)
+            String storedDiet = appContext.getSharedPreferences(appContext.getString(R.string.main_rejim_file), MODE_PRIVATE)
                     .getString(getString(R.string.main_rejim_key), "");
 
             if (!storedDiet.equals("") && storedDiet != null) {
@@ -218,7 +218,7 @@ public class MainPage extends AppCompatActivity {
         else {
             progressBar.setVisibility(View.GONE);
 
-            SharedPreferences getData = getSharedPreferences("limit_file", 0);
+            SharedPreferences getData = getSharedPreferences("limit_file", MODE_PRIVATE);
             limitDay = getData.getInt("limit_day",1);
         }
 
@@ -288,7 +288,7 @@ public class MainPage extends AppCompatActivity {
                                  currentDay++;
                                  int currentDayIndex = currentDay - 1;
 
-                                 String storedDiet = appContext.getSharedPreferences(appContext.getString(R.string.main_rejim_file),0).getString(appContext.getString(R.string.main_rejim_key), "");
+                                 String storedDiet = appContext.getSharedPreferences(appContext.getString(R.string.main_rejim_file),MODE_PRIVATE).getString(appContext.getString(R.string.main_rejim_key), "");
                                  if (isNetworkAvailable()&& storedDiet.equals(""))
                                  {
                                      nowText.setText(" النظام الغذائي في اليوم "+currentDay);
@@ -299,7 +299,7 @@ public class MainPage extends AppCompatActivity {
                                      loadingView.setVisibility(View.GONE);
                                      progressBar.setVisibility(View.GONE);
                                      nowText.setText(" النظام الغذائي في اليوم "+currentDay);
-                                     String storedDiet2 = appContext.getSharedPreferences(appContext.getString(R.string.main_rejim_file), 0)
+                                     String storedDiet2 = appContext.getSharedPreferences(appContext.getString(R.string.main_rejim_file), MODE_PRIVATE)
                                              .getString(getString(R.string.main_rejim_key), "");
                                      if (!storedDiet2.equals("")) {
                                          try {
@@ -348,7 +348,7 @@ public class MainPage extends AppCompatActivity {
                         {
                             currentDay--;
                             int currentDayIndex = currentDay - 1;
-                            String storedDiet = appContext.getSharedPreferences(appContext.getString(R.string.main_rejim_file),0).getString(appContext.getString(R.string.main_rejim_key), "");
+                            String storedDiet = appContext.getSharedPreferences(appContext.getString(R.string.main_rejim_file),MODE_PRIVATE).getString(appContext.getString(R.string.main_rejim_key), "");
                             if (isNetworkAvailable()&& storedDiet.equals(""))
                             {
                                 nowText.setText(" النظام الغذائي في اليوم "+currentDay);
@@ -358,7 +358,7 @@ public class MainPage extends AppCompatActivity {
                                 loadingView.setVisibility(View.GONE);
                                 progressBar.setVisibility(View.GONE);
                                 nowText.setText(" النظام الغذائي في اليوم "+currentDay);
-                                String storedDiet2 = appContext.getSharedPreferences(appContext.getString(R.string.main_rejim_file), 0)
+                                String storedDiet2 = appContext.getSharedPreferences(appContext.getString(R.string.main_rejim_file), MODE_PRIVATE)
                                         .getString(getString(R.string.main_rejim_key), "");
                                 if (!storedDiet2.equals(""))
                                 {
@@ -920,7 +920,7 @@ public class MainPage extends AppCompatActivity {
                             txt2.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                             txt3.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
-                            SharedPreferences selectedjaygozine = getSharedPreferences("jaygozine_", 0);
+                            SharedPreferences selectedjaygozine = getSharedPreferences("jaygozine_", MODE_PRIVATE);
                             String dataFromServer1 = selectedjaygozine.getString("res_jaygozin", "");
 
                             if (isNetworkAvailable()) {
@@ -944,7 +944,7 @@ public class MainPage extends AppCompatActivity {
                             txt3.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
 
-                            SharedPreferences selectedjaygozine = getSharedPreferences("jaygozine_", 0);
+                            SharedPreferences selectedjaygozine = getSharedPreferences("jaygozine_", MODE_PRIVATE);
                             String dataFromServer2 = selectedjaygozine.getString("res_jaygozin", "");
 
                             if (isNetworkAvailable()) {
@@ -967,7 +967,7 @@ public class MainPage extends AppCompatActivity {
                             txt3.setBackgroundColor(Color.parseColor("#88757575"));
                             txt2.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                             txt1.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                            SharedPreferences selectedjaygozine = getSharedPreferences("jaygozine_", 0);
+                            SharedPreferences selectedjaygozine = getSharedPreferences("jaygozine_", MODE_PRIVATE);
                             String dataFromServer3= selectedjaygozine.getString("res_jaygozin","");
                             if (isNetworkAvailable()) {
                                 if (!dataFromServer3.equals("")) {
@@ -987,7 +987,7 @@ public class MainPage extends AppCompatActivity {
                 }
 
     private void loadDietDay(String table_name, final int day) {
-        String mobile = getSharedPreferences("setting", 0).getString("mobile", "");
+        String mobile = getSharedPreferences("setting", MODE_PRIVATE).getString("mobile", "");
         progressBar.setVisibility(View.VISIBLE);
 
         requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&mobile=" + mobile;
@@ -1009,7 +1009,7 @@ public class MainPage extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                     // Save diet data after network response
                     SharedPreferences.Editor editor = appContext
-                            .getSharedPreferences(appContext.getString(R.string.main_rejim_file) , 0).edit();
+                            .getSharedPreferences(appContext.getString(R.string.main_rejim_file) , MODE_PRIVATE).edit();
                     editor.putString(appContext.getString(R.string.main_rejim_key) , response.toString());
                     editor.apply();
 
@@ -1031,7 +1031,7 @@ public class MainPage extends AppCompatActivity {
 
     private void loadAlternativeMeals(String table_name, int position, int jump, final TextView MatnJaygozin, final AVLoadingIndicatorView indicator)
 {
-        String mobile = getSharedPreferences("setting", 0).getString("mobile", "");
+        String mobile = getSharedPreferences("setting", MODE_PRIVATE).getString("mobile", "");
         scrollDialog.show();
         Window window = scrollDialog.getWindow();
         if (window != null) {
@@ -1047,7 +1047,7 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
                 indicator.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
 
-                SharedPreferences.Editor editor = getSharedPreferences("jaygozine_", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("jaygozine_", MODE_PRIVATE).edit();
                 editor.putString("res_jaygozin", response.toString());
                 editor.apply();
                 try {
@@ -1084,7 +1084,7 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
         if (window != null) {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
-        SharedPreferences selectedjaygozine = getSharedPreferences("jaygozine_", 0);
+        SharedPreferences selectedjaygozine = getSharedPreferences("jaygozine_", MODE_PRIVATE);
         String dataFromServer1 = selectedjaygozine.getString("res_jaygozin","");
         if(!dataFromServer1.equals("")) {
             indicator.setVisibility(View.VISIBLE);
@@ -1228,7 +1228,7 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
                     JSONObject jsonObject = (JSONObject) response.get(0);
                     String str_hour = jsonObject.getString("timeHouer");
                     timeDiffMinutes = (int) (System.currentTimeMillis() / (1000 * 60) - Integer.parseInt(str_hour.trim()));
-                    settings = AppApplication.appContext.getSharedPreferences("setting", 0);
+                    settings = AppApplication.appContext.getSharedPreferences("setting", MODE_PRIVATE);
                     settings.edit().remove("diff").commit();
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("diff", "" + timeDiffMinutes);
@@ -1249,7 +1249,7 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
 
 
                     }
-                    SharedPreferences getData = getSharedPreferences("limit_file", 0);
+                    SharedPreferences getData = getSharedPreferences("limit_file", MODE_PRIVATE);
                     SharedPreferences.Editor editorL = getData.edit();
                     editorL.putInt("limit_day", limitDay);
                     editorL.apply();
@@ -1675,7 +1675,7 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
     }
 
     private void loadProfileInfo() {
-        String mobile= getSharedPreferences("setting", 0).getString("mobile", "");
+        String mobile= getSharedPreferences("setting", MODE_PRIVATE).getString("mobile", "");
         final String requestUrl = AppApplication.baseUrl + "/loadInfo.php?mobile="+mobile;
         final JsonArrayRequest Jarray_Request1 = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
             @Override
@@ -1683,7 +1683,7 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
                 try {
                     JSONObject jsonObject = response.getJSONObject(0);
 
-                    SharedPreferences setting = getSharedPreferences("setting", 0);
+                    SharedPreferences setting = getSharedPreferences("setting", MODE_PRIVATE);
                     SharedPreferences.Editor editor = setting.edit();
                     editor.putString("ghad", jsonObject.getString("height"));
                     editor.putString("old", jsonObject.getString("year"));
