@@ -307,7 +307,7 @@ public class Activity2 extends AppCompatActivity {
 
         });
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        jsonRequest.setTag((Object) "myregCOdeTag");
+        jsonRequest.setTag("myregCOdeTag");
         AppApplication.getInstance().addToRequestQueue(jsonRequest);
     }
 

@@ -937,7 +937,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
         AppApplication.getInstance().addToRequestQueue(jsonArrayRequest3);
     }
 
-    private ArrayList buildWeightEntries() {
+    private List<BarEntry> buildWeightEntries() {
         List<BarEntry> list = new ArrayList<>();
         SharedPreferences wPrefs = getSharedPreferences("weight_list", MODE_PRIVATE);
         list.clear();
@@ -966,7 +966,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
                 list.add(new BarEntry(0, 0));
 
         }
-        return (ArrayList) list;
+        return list;
     }
 
     public String[] getDateLabels() {
@@ -997,7 +997,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
 
     public void refreshChart() {
 
-        BarDataSet dataSet = new BarDataSet((List<BarEntry>) buildWeightEntries(), "");
+        BarDataSet dataSet = new BarDataSet(buildWeightEntries(), "");
         dataSet.setBarBorderWidth(0.9f);
         dataSet.setValueTextSize(13f);
         dataSet.setColors(com.github.mikephil.charting.utils.ColorTemplate.MATERIAL_COLORS);
