@@ -187,7 +187,7 @@ public class Activity1 extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("save_timer_ex", Context.MODE_PRIVATE);
         boolean timerStatus = (prefs.getInt("time", 0) != 0 && !prefs.getString("ex", "").equals(""));
 
-        if (timerStatus != false) {
+        if (timerStatus) {
             long nowTime = (System.currentTimeMillis() / 1000);
             long lastTime = prefs.getLong("msecond", 0);
             final int timeExp = prefs.getInt("time", 0);
@@ -265,12 +265,11 @@ public class Activity1 extends AppCompatActivity {
 
                                         if (doneFlag == 1) {
 
-                                            final String _diet = dietValue;
 
 
                                             settings = AppApplication.appContext.getSharedPreferences("setting", MODE_PRIVATE);
                                             SharedPreferences.Editor editor = settings.edit();
-                                            editor.putString("CET", _diet);
+                                            editor.putString("CET", dietValue);
                                             editor.putString("isExists", "ok");
                                             editor.putString("weightKG", weights[0]);
                                             editor.putString("weightG", weights[1]);
@@ -452,12 +451,11 @@ public class Activity1 extends AppCompatActivity {
 
                                 if (doneFlag == 1) {
 
-                                    final String _diet = dietValue;
 
 
                                     settings = AppApplication.appContext.getSharedPreferences("setting", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = settings.edit();
-                                    editor.putString("CET", _diet);
+                                    editor.putString("CET", dietValue);
                                     editor.putString("isExists", "ok");
                                     editor.putString("weightKG", weights[0]);
                                     editor.putString("weightG", weights[1]);
@@ -653,7 +651,6 @@ public class Activity1 extends AppCompatActivity {
 
 
     public boolean isNetworkAvailable() {
-        Context context = AppApplication.appContext;
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         @SuppressLint("MissingPermission") NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
@@ -665,7 +662,6 @@ public class Activity1 extends AppCompatActivity {
 
         final Dialog dialog = new Dialog(this, R.style.PauseDialog);
         final Window window = dialog.getWindow();
-        getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_ok);
         dialog.setCancelable(false);
@@ -703,7 +699,6 @@ public class Activity1 extends AppCompatActivity {
 
         final Dialog dialog = new Dialog(this, R.style.PauseDialog);
         final Window window = dialog.getWindow();
-        getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_ok);
         dialog.setCancelable(false);
@@ -741,7 +736,6 @@ public class Activity1 extends AppCompatActivity {
 
         final Dialog dialog = new Dialog(this, R.style.PauseDialog);
         final Window window = dialog.getWindow();
-        getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_ok_scrool2);
         dialog.setCancelable(true);

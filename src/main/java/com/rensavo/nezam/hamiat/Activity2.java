@@ -89,19 +89,12 @@ public class Activity2 extends AppCompatActivity {
         okButton.setTypeface(FontLoader.createTypeface(this.getBaseContext(), FontLoader.vazirFontPath));
         okButton.setText("\u0627\u0644\u062a\u0623\u06a9\u06cc\u062f");
 
-        SharedPreferences getPrefs = getSharedPreferences("setting", MODE_PRIVATE);
-        String savePhoneNumber = getPrefs.getString("phone_number", "");
-
         infoText.setText("أدخل رمز الرسالة النصية:");
 
 
         InputFilter[] filterArray = new InputFilter[1];
         filterArray[0] = new InputFilter.LengthFilter(4);
         codeInput.setFilters(filterArray);
-
-        Context setting = AppApplication.appContext;
-        SharedPreferences set = setting.getSharedPreferences("setting", MODE_PRIVATE);
-        String mob = set.getString("mobile", "");
 
 
         codeInput.addTextChangedListener(new TextWatcher() {
@@ -144,11 +137,9 @@ public class Activity2 extends AppCompatActivity {
                     } else {
                         progressDialog.show();
                         okButton.setEnabled(false);
-                        Context setting = AppApplication.appContext;
-                        SharedPreferences prefs = setting.getSharedPreferences(
+                        SharedPreferences prefs = AppApplication.appContext.getSharedPreferences(
                                 "setting", MODE_PRIVATE);
-                        String mob = prefs.getString("mobile", "");
-                        mobile = mob;
+                        mobile = prefs.getString("mobile", "");
                         Log.i("mobbb", mobile);
                         verifyCode(mobile,codeInput.getText().toString());
 
@@ -509,7 +500,6 @@ public class Activity2 extends AppCompatActivity {
 
 
     public boolean isOnline() {
-        Context setting = AppApplication.appContext;
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         if (netInfo != null && netInfo.isConnectedOrConnecting()) {

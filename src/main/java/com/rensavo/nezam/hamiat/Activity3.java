@@ -3,7 +3,6 @@ package com.rensavo.nezam.hamiat;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
@@ -95,15 +94,9 @@ public class Activity3 extends AppCompatActivity {
             setContentView(R.layout.activity3);
         }
 
-        int screenSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-
         // This is read before any view is set up because it decides, further down, whether shorter
         // label texts are applied.
         screenDensity = this.getResources().getDisplayMetrics().density;
-
-        getIntent().getExtras();
-
-
         final LinearLayout lin_menu_1, lin_menu_2, lin_menu_3, lin_menu_4, lin_menu_5;
         TextView txt_menu_1, txt_menu_2, txt_menu_3, txt_menu_4, txt_menu_5, menu_awesome1, menu_awesome2,
                 menu_awesome3, menu_awesome4, menu_awesome5;
@@ -665,12 +658,10 @@ public class Activity3 extends AppCompatActivity {
                         weightSp.apply();
 
                         //ذخیره تاریخ
-                        DateHelper dateHelper = new DateHelper();
                         String currentDate = DateHelper.getCurrentDate();
                         // DateHelper.getCurrentDate() must return at least three "/"-separated
                         // parts. Fewer parts would throw ArrayIndexOutOfBoundsException here.
                         String[] dateArray = currentDate.split("/");
-                        final String dx = dateArray[0] + "/" + dateArray[1] + "/" + dateArray[2];
                         SharedPreferences.Editor newsSp = getSharedPreferences("date_list", MODE_PRIVATE).edit();
                         // Like the weight, the date is stored under key "1" and is overwritten
                         // each time.
@@ -714,7 +705,6 @@ public class Activity3 extends AppCompatActivity {
 
         final Dialog dialog = new Dialog(Activity3.this, R.style.PauseDialog);
         Window window = dialog.getWindow();
-        this.getWindow();
         // requestFeature must be called before setContentView on the dialog's window. Otherwise
         // Android throws an AndroidRuntimeException.
         window.requestFeature(Window.FEATURE_NO_TITLE);
@@ -808,7 +798,6 @@ public class Activity3 extends AppCompatActivity {
 
         final Dialog dialog = new Dialog(Activity3.this, R.style.PauseDialog);
         Window window = dialog.getWindow();
-        this.getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_ok_scrool2);
         dialog.setCancelable(true);
@@ -911,7 +900,6 @@ public class Activity3 extends AppCompatActivity {
 
         final Dialog dialog = new Dialog(Activity3.this, R.style.PauseDialog);
         Window window = dialog.getWindow();
-        this.getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_exit);
         dialog.setCancelable(true);

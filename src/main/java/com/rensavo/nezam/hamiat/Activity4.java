@@ -454,7 +454,6 @@ public class Activity4 extends AppCompatActivity {
      * being set up counts as available. With no active network it returns false.
      */
     public boolean isNetworkAvailable() {
-        Context vc = AppApplication.appContext;
         ConnectivityManager mConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
         return mNetworkInfo != null && mNetworkInfo.isConnectedOrConnecting();

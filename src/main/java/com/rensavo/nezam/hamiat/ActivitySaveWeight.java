@@ -86,9 +86,6 @@ public class ActivitySaveWeight extends AppCompatActivity {
         activityLevel = settingsPrefs.getString("active", "");
         dietType = settingsPrefs.getString("rejimType", "");
         handedness = settingsPrefs.getString("hand", "");
-
-        settingsPrefs.getString("weightKG", "0");
-        settingsPrefs.getString("weightG", "0");
         mobile = settingsPrefs.getString("mobile", "");
         TextView txtLogo = (TextView) findViewById(R.id.txt_main_logo);
         barChart = (BarChart) findViewById(R.id.barChart);
@@ -517,7 +514,6 @@ public class ActivitySaveWeight extends AppCompatActivity {
     private void showExitDialog() {
         final Dialog dialog = new Dialog(ActivitySaveWeight.this, R.style.PauseDialog);
         Window window = dialog.getWindow();
-        getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_exit);
         dialog.setCancelable(true);
@@ -560,7 +556,6 @@ public class ActivitySaveWeight extends AppCompatActivity {
     private void showEditDataDialog() {
         final Dialog dialog = new Dialog(ActivitySaveWeight.this, R.style.PauseDialog);
         Window window = dialog.getWindow();
-        getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_exit);
         dialog.setCancelable(true);
@@ -625,7 +620,6 @@ public class ActivitySaveWeight extends AppCompatActivity {
     private void saveWeight() {
         final Dialog dialog = new Dialog(ActivitySaveWeight.this, R.style.PauseDialog);
         Window window = dialog.getWindow();
-        getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_ok);
         dialog.setCancelable(true);
@@ -657,18 +651,15 @@ public class ActivitySaveWeight extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                int w = weightInt;
-                int d = weightDecimal * 100;
                 settingsPrefs = AppApplication.appContext.getSharedPreferences("setting", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settingsPrefs.edit();
-                editor.putString("weightKG", w + "");
-                editor.putString("weightG", d / 100 + "");
+                editor.putString("weightKG", weightInt + "");
+                editor.putString("weightG", weightDecimal + "");
                 editor.commit();
             }
         });
         dialog.show();
         barChart.clear();
-        String temp = weightInt + "." + weightDecimal;
 
         // store the new weight under the first free index key
         SharedPreferences wPrefs = getSharedPreferences("weight_list", MODE_PRIVATE);
@@ -676,14 +667,13 @@ public class ActivitySaveWeight extends AppCompatActivity {
 
         for (int i = 1; i < 300; i++)
             if (!wPrefs.contains(i + "")) {
-                editor.putFloat(i + "", Float.valueOf(temp));
+                editor.putFloat(i + "", Float.valueOf(weightInt + "." + weightDecimal));
                 editor.apply();
                 break;
             }
 
 
-        DateHelper dateHelper = new DateHelper();
-        String currentDate = dateHelper.getCurrentDate();
+        String currentDate = DateHelper.getCurrentDate();
         String date
                 = currentDate.split("/")[0] + "/" + currentDate.split("/")[1] + "/" + currentDate.split("/")[2];
 
@@ -723,7 +713,6 @@ public class ActivitySaveWeight extends AppCompatActivity {
     private void showProfileDialog() {
         final Dialog dialog = new Dialog(ActivitySaveWeight.this, R.style.PauseDialog);
         Window window = dialog.getWindow();
-        getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_profile);
         dialog.setCancelable(true);
@@ -819,7 +808,6 @@ public class ActivitySaveWeight extends AppCompatActivity {
     private void showPrivacyDialog() {
         final Dialog dialog = new Dialog(ActivitySaveWeight.this, R.style.PauseDialog);
         Window window = dialog.getWindow();
-        getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_ok_scrool2);
         dialog.setCancelable(true);
@@ -984,8 +972,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
             for (int i = 0; i < listDate.size(); i++)
                 labels[i] = listDate.get(i);
         } else {
-            DateHelper dateHelper = new DateHelper();
-            String currentDate = dateHelper.getCurrentDate();
+            String currentDate = DateHelper.getCurrentDate();
             String date
                     = currentDate.split("/")[0] + "/" + currentDate.split("/")[1] + "/" + currentDate.split("/")[2];
             labels = new String[1];
@@ -1101,8 +1088,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         } else {
-                            DateHelper dateHelper = new DateHelper();
-                            String currentDate = dateHelper.getCurrentDate();
+                            String currentDate = DateHelper.getCurrentDate();
                             String date
                                     = currentDate.split("/")[0] + "/" + currentDate.split("/")[1] + "/" + currentDate.split("/")[2];
 
@@ -1150,10 +1136,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
 
     private void uploadInitialWeight(String date) {
         barChart.clear();
-        String temp = weightKg + "." + weightGrams;
-
-
-        Float w = Float.valueOf(temp);
+        Float w = Float.valueOf(weightKg + "." + weightGrams);
 
         SharedPreferences wPrefs = getSharedPreferences("weight_list", MODE_PRIVATE);
         SharedPreferences.Editor editor = wPrefs.edit();
@@ -1183,7 +1166,6 @@ public class ActivitySaveWeight extends AppCompatActivity {
     private void showMessageDialog(String title, String message) {
         final Dialog dialog = new Dialog(ActivitySaveWeight.this, R.style.PauseDialog);
         Window window = dialog.getWindow();
-        getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_ok);
         dialog.setCancelable(false);
@@ -1221,7 +1203,6 @@ public class ActivitySaveWeight extends AppCompatActivity {
     }
 
     public boolean isNetworkAvailable() {
-        Context context = AppApplication.appContext;
         ConnectivityManager connectivityManager = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();

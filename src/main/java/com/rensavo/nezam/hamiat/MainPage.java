@@ -762,7 +762,6 @@ public class MainPage extends AppCompatActivity {
     private void showExitDialog() {
         final Dialog dialog = new Dialog(this, R.style.PauseDialog);
         Window window = dialog.getWindow();
-        getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_exit);
 
@@ -803,7 +802,6 @@ public class MainPage extends AppCompatActivity {
     {
         final Dialog dialog = new Dialog(this, R.style.PauseDialog);
         Window window = dialog.getWindow();
-        getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_exit);
         dialog.setCancelable(true);
@@ -862,7 +860,6 @@ public class MainPage extends AppCompatActivity {
     private void showDietDialog(int currentDay1, String TblDialog) {
         scrollDialog = new Dialog(this, R.style.DialogTheme);
         Window window = scrollDialog.getWindow();
-        getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         scrollDialog.setContentView(R.layout.dialog_ok_scrool);
         scrollDialog.setCancelable(true);
@@ -1122,7 +1119,6 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
         if(isNetworkAvailable()){
             final Dialog dialog = new Dialog(this,R.style.PauseDialog);
             Window window = dialog.getWindow();
-            getWindow();
             window.requestFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_today_message);
             dialog.setCancelable(true);
@@ -1187,10 +1183,9 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
                 loadingView.setVisibility(View.GONE);
                 try {
 
-                    int positionJaygozine= (currentDay);
-                    int jaygozine= (positionJaygozine>168?positionJaygozine-168:positionJaygozine);
+                    int validDay = currentDay > 168 ? (currentDay - 168) : currentDay;
 
-                    JSONObject jsonObject = (JSONObject) response.get(jaygozine);
+                    JSONObject jsonObject = (JSONObject) response.get(validDay);
                     String TextJaygozin = jsonObject.getString("content");
                     String shomare = jsonObject.getString("day");
                     messageText.setText(TextJaygozin);
@@ -1219,7 +1214,6 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
 
     public void fetchElapsedHours() {
         progressBar.setVisibility(View.VISIBLE);
-        long currentTimeMillis = System.currentTimeMillis();
         requestUrl = AppApplication.baseUrl + "/howHoure.php?mobile=" + settings.getString("mobile", "000");
         final JsonArrayRequest Jarray_Request = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
             @Override
@@ -1307,7 +1301,6 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
         {
             final Dialog dialog = new Dialog(this, R.style.PauseDialog);
             Window window = dialog.getWindow();
-            getWindow();
             window.requestFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_profile);
             dialog.setCancelable(true);
@@ -1408,7 +1401,6 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
     private void showPrivacyDialog() {
         final Dialog dialog = new Dialog(this, R.style.PauseDialog);
         Window window = dialog.getWindow();
-        getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_ok_scrool2);
 
@@ -1554,7 +1546,6 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
 
 
     public boolean isNetworkAvailable() {
-        Context context = AppApplication.appContext;
         ConnectivityManager cm =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -1564,7 +1555,6 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
     private void showNoInternetDialog() {
         final Dialog dialog = new Dialog(this, R.style.PauseDialog);
         Window window = dialog.getWindow();
-        getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_ok);
 
@@ -1606,7 +1596,6 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
     private void showMessageDialog(final String textTitle, final String showMessage) {
         final Dialog dialog = new Dialog(this, R.style.PauseDialog);
         Window window = dialog.getWindow();
-        getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_ok);
 
@@ -1648,7 +1637,6 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
     private void showHelpDialog() {
         final Dialog dialog = new Dialog(MainPage.this, R.style.PauseDialog);
         Window window = dialog.getWindow();
-        getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_help);
         dialog.setCancelable(false); // تنظیم قابلیت لغو به غیر فعال
@@ -1704,7 +1692,6 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
                     handType = setting.getString("hand","");
                     final Dialog dialog = new Dialog(MainPage.this, R.style.PauseDialog);
                     Window window = dialog.getWindow();
-                    getWindow();
                     window.requestFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_profile);
                     dialog.setCancelable(true);

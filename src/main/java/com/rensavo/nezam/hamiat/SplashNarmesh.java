@@ -117,7 +117,6 @@ public class SplashNarmesh extends AppCompatActivity {
     }
 
     public boolean isNetworkAvailable() {
-        Context c = AppApplication.appContext;
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();

@@ -63,8 +63,7 @@ public class WeightPickerDialog extends Dialog {
             @Override
             public String format(int value) {
                 // The gram picker stores 0 to 9 but shows hundreds, e.g. 3 shows as "300".
-                int temp = value*100;
-                return "" + temp;
+                return "" + value * 100;
             }
 
 
