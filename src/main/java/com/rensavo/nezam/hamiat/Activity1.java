@@ -365,7 +365,7 @@ public class Activity1 extends AppCompatActivity {
 
         if (isNetworkAvailable()) {
             final String urlOTP = "";
-            Request radr = new StringRequest(Request.Method.GET, urlOTP,
+            Request request = new StringRequest(Request.Method.GET, urlOTP,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
@@ -377,7 +377,7 @@ public class Activity1 extends AppCompatActivity {
                 }
             });
 
-            AppApplication.getInstance().addToRequestQueue(radr);
+            AppApplication.getInstance().addToRequestQueue(request);
         } else {
             showNoInternetDialog();
 

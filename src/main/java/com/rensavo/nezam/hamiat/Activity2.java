@@ -185,10 +185,10 @@ public class Activity2 extends AppCompatActivity {
                         progressDialog.dismiss();
                         okButton.setEnabled(false);
 
-                        Intent opt1 = new Intent(Activity2.this, Activity3.class);
-                        opt1.putExtra("design", design);
-                        opt1.putExtra("design4", designSecond);
-                        opt1.putExtra("adjustAct", "act2");
+                        Intent intent = new Intent(Activity2.this, Activity3.class);
+                        intent.putExtra("design", design);
+                        intent.putExtra("design4", designSecond);
+                        intent.putExtra("adjustAct", "act2");
 
                         prefs = AppApplication.appContext.getSharedPreferences("setting", MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
@@ -206,7 +206,7 @@ public class Activity2 extends AppCompatActivity {
                         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "image");
                         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                         // stop analytic
-                        startActivity(opt1);
+                        startActivity(intent);
                         finish();
 
                     }
@@ -320,17 +320,17 @@ public class Activity2 extends AppCompatActivity {
                     if (response.length() > 0) {
 
                         JSONObject jo = (JSONObject) response.get(0);
-                        int sec_loc = jo.getInt("mobile");
-                        int vas_loc = jo.getInt("vas_enabled");
+                        int mobileFlag = jo.getInt("mobile");
+                        int vasEnabled = jo.getInt("vas_enabled");
                         int otp = jo.getInt("otp");
 
-                        if (vas_loc == 1) {
+                        if (vasEnabled == 1) {
 
                             progressDialog.dismiss();
-                            Intent opt1 = new Intent(Activity2.this, Activity3.class);
-                            opt1.putExtra("design", design);
-                            opt1.putExtra("design4", designSecond);
-                            startActivity(opt1);
+                            Intent intent = new Intent(Activity2.this, Activity3.class);
+                            intent.putExtra("design", design);
+                            intent.putExtra("design4", designSecond);
+                            startActivity(intent);
 
                             if (timer != null) {
                                 timer.cancel();

@@ -153,9 +153,9 @@ public class Activity3 extends AppCompatActivity {
 
                     @Override
                     public void onAnimationEnd(Animation arg0) {
-                        Intent intent2 = new Intent(Activity3.this, ActivityExitPage.class);
-                        intent2.putExtra("ACT", "act");
-                        startActivity(intent2);
+                        Intent intent = new Intent(Activity3.this, ActivityExitPage.class);
+                        intent.putExtra("ACT", "act");
+                        startActivity(intent);
                     }
                 });
 
@@ -179,9 +179,9 @@ public class Activity3 extends AppCompatActivity {
 
                     @Override
                     public void onAnimationEnd(Animation arg0) {
-                        Intent intent2 = new Intent(Activity3.this, ActivityHelp.class);
-                        intent2.putExtra("ACT", "act");
-                        startActivity(intent2);
+                        Intent intent = new Intent(Activity3.this, ActivityHelp.class);
+                        intent.putExtra("ACT", "act");
+                        startActivity(intent);
                     }
                 });
 
@@ -662,11 +662,11 @@ public class Activity3 extends AppCompatActivity {
                         // DateHelper.getCurrentDate() must return at least three "/"-separated
                         // parts. Fewer parts would throw ArrayIndexOutOfBoundsException here.
                         String[] dateArray = currentDate.split("/");
-                        SharedPreferences.Editor newsSp = getSharedPreferences("date_list", MODE_PRIVATE).edit();
+                        SharedPreferences.Editor dateSp = getSharedPreferences("date_list", MODE_PRIVATE).edit();
                         // Like the weight, the date is stored under key "1" and is overwritten
                         // each time.
-                        newsSp.putString("1",dateArray[0] + "/" + dateArray[1] + "/" + dateArray[2]);
-                        newsSp.apply();
+                        dateSp.putString("1",dateArray[0] + "/" + dateArray[1] + "/" + dateArray[2]);
+                        dateSp.apply();
                     }
                 }
         );
@@ -692,10 +692,10 @@ public class Activity3 extends AppCompatActivity {
 
         //گزارش ورود کاربر به برنامه
         if (Activity1.step == 1) {
-            FirebaseAnalytics mEvnFirbaseAnalytics = FirebaseAnalytics.getInstance(Activity3.this);
+            FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(Activity3.this);
             Bundle params = new Bundle();
             params.putString(FirebaseAnalytics.Param.ITEM_NAME, "new-user");
-            mEvnFirbaseAnalytics.logEvent("final_user", params);
+            analytics.logEvent("final_user", params);
         }
 
     }
@@ -808,7 +808,7 @@ public class Activity3 extends AppCompatActivity {
 
 
         TextView txt1, txt_ok, txt_title, txt_matn, txt_url;
-        AVLoadingIndicatorView av1 = (AVLoadingIndicatorView) dialog.findViewById(R.id.avloading);
+        AVLoadingIndicatorView loadingIndicator = (AVLoadingIndicatorView) dialog.findViewById(R.id.avloading);
 
         txt1 = (TextView) dialog.findViewById(R.id.txt_icon);
         txt_title = (TextView) dialog.findViewById(R.id.txt_title);
@@ -823,7 +823,7 @@ public class Activity3 extends AppCompatActivity {
         txt_url.setTypeface(FontLoader.createTypeface(Activity3.this, FontLoader.vazirFontPath));
 
         //دریافت سؤالات متداول از سرور
-        loadFaq(av1, txt_matn);
+        loadFaq(loadingIndicator, txt_matn);
 
         txt1.setText("");
         txt_ok.setText("الإغلاق");
@@ -858,8 +858,8 @@ public class Activity3 extends AppCompatActivity {
      * Shows the indicator and requests the FAQ list from AppApplication.baseUrl. On success it hides the
      * indicator and shows only the first item's "faq_question".
      */
-    private void loadFaq(final AVLoadingIndicatorView av1, final TextView txt_matn) {
-        av1.setVisibility(View.VISIBLE);
+    private void loadFaq(final AVLoadingIndicatorView loadingIndicator, final TextView txt_matn) {
+        loadingIndicator.setVisibility(View.VISIBLE);
         String url = AppApplication.baseUrl + "/getFaq.php";
         JsonArrayRequest request = new JsonArrayRequest(
                 url,
@@ -867,13 +867,13 @@ public class Activity3 extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONArray response) {
                         Log.i("kkkkkkkkkkkkkkkkkkkkk","___activity3___getLaws");
-                        av1.setVisibility(View.GONE);
+                        loadingIndicator.setVisibility(View.GONE);
                         try {
 
                             // An empty array makes get(0) throw JSONException. That exception is
                             // caught, so the indicator is hidden and the text is left unchanged.
-                            JSONObject object2 = (JSONObject) response.get(0);
-                            String question = object2.getString("faq_question");
+                            JSONObject object = (JSONObject) response.get(0);
+                            String question = object.getString("faq_question");
                             txt_matn.setText(question);
 
                         } catch (JSONException e) {
@@ -885,7 +885,7 @@ public class Activity3 extends AppCompatActivity {
             // On a network error the indicator is hidden and the text asks for the connection.
             @Override
             public void onErrorResponse(VolleyError error) {
-                av1.setVisibility(View.GONE);
+                loadingIndicator.setVisibility(View.GONE);
                 txt_matn.setText(" يرجى  التحقق من إتصال الإنترنت وإعادة المحاولة.");
             }
         }

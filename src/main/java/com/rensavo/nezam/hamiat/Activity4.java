@@ -226,12 +226,12 @@ public class Activity4 extends AppCompatActivity {
         });
 
         final TextView txtShare = (TextView) findViewById(R.id.txt_main_share);
-        final TextView txtPersian = (TextView) findViewById(R.id.txt_main_menu);
+        final TextView txtMenu = (TextView) findViewById(R.id.txt_main_menu);
         TextView txtLogo = (TextView) findViewById(R.id.txt_main_logo);
         txtShare.setVisibility(View.GONE);
-        txtPersian.setVisibility(View.VISIBLE);
+        txtMenu.setVisibility(View.VISIBLE);
         txtLogo.setText("\u0646\u0648\u0639 \u0627\u0644\u0646\u0638\u0627\u0645 \u0627\u0644\u063a\u0630\u0627\u0626\u064a");
-        txtPersian.setTypeface(FontLoader.createTypeface(getBaseContext(), FontLoader.iconFontPath));
+        txtMenu.setTypeface(FontLoader.createTypeface(getBaseContext(), FontLoader.iconFontPath));
         txtLogo.setTypeface(FontLoader.createTypeface(getBaseContext(), FontLoader.vazirFontPath));
         TextView txtTasbiat = (TextView) findViewById(R.id.txtTasbit);
         TextView txtDecrease = (TextView) findViewById(R.id.txtDecrease);
@@ -276,12 +276,12 @@ public class Activity4 extends AppCompatActivity {
         dietCheckOne.setTypeface(FontLoader.createTypeface(getBaseContext(), FontLoader.vazirFontPath));
         dietCheckTwo.setTypeface(FontLoader.createTypeface(getBaseContext(), FontLoader.vazirFontPath));
 
-        txtPersian.setOnClickListener(new View.OnClickListener() {
+        txtMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This shares drawerAnimation with menu item 4, so whichever click set the
                 // listener last decides what runs when the animation ends.
-                txtPersian.startAnimation(drawerAnimation);
+                txtMenu.startAnimation(drawerAnimation);
                 drawerAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -426,15 +426,15 @@ public class Activity4 extends AppCompatActivity {
         int dw = (int) (metrics.widthPixels * screenPercent);
         dialog.getWindow().setLayout(dw, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txt_icon);
+        TextView txtIcon = (TextView) dialog.findViewById(R.id.txt_icon);
         TextView title = (TextView) dialog.findViewById(R.id.txt_title);
         TextView desc = (TextView) dialog.findViewById(R.id.txt_matn);
         TextView ok = (TextView) dialog.findViewById(R.id.txt_ok);
-        txtTitle.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
+        txtIcon.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
         title.setTypeface(FontLoader.createTypeface(this, FontLoader.vazirFontPath));
         ok.setTypeface(FontLoader.createTypeface(this, FontLoader.vazirFontPath));
         desc.setTypeface(FontLoader.createTypeface(this, FontLoader.vazirFontPath));
-        txtTitle.setText(getResources().getString(R.string.about));
+        txtIcon.setText(getResources().getString(R.string.about));
         ok.setText("\u0627\u0644\u062a\u0623\u06a9\u06cc\u062f");
         title.setText("\u0625\u062e\u062a\u064a\u0627\u0631 \u0627\u0644\u0646\u0638\u0627\u0645 \u0627\u0644\u063a\u0630\u0627\u0626\u064a");
         desc.setText("\u0646\u0648\u0639 \u0627\u0644\u0646\u0638\u0627\u0645 \u0627\u0644\u063a\u0630\u0627\u0626\u064a");
@@ -473,15 +473,15 @@ public class Activity4 extends AppCompatActivity {
         int dw = (int) (metrics.widthPixels * screenPercent);
         dialog.getWindow().setLayout(dw, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txt_icon);
+        TextView txtIcon = (TextView) dialog.findViewById(R.id.txt_icon);
         TextView title = (TextView) dialog.findViewById(R.id.txt_title);
         TextView desc = (TextView) dialog.findViewById(R.id.txt_matn);
         TextView ok = (TextView) dialog.findViewById(R.id.txt_ok);
-        txtTitle.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
+        txtIcon.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
         title.setTypeface(FontLoader.createTypeface(this, FontLoader.vazirFontPath));
         ok.setTypeface(FontLoader.createTypeface(this, FontLoader.vazirFontPath));
         desc.setTypeface(FontLoader.createTypeface(this, FontLoader.vazirFontPath));
-        txtTitle.setText(getResources().getString(R.string.about));
+        txtIcon.setText(getResources().getString(R.string.about));
         ok.setText("\u0627\u0644\u062a\u0623\u06a9\u06cc\u062f");
         title.setText("\u0627\u0644\u0625\u0646\u062a\u0631\u0646\u062a");
         desc.setText(" \u064a\u0631\u062c\u0649  \u0627\u0644\u062a\u062d\u0642\u0642 \u0645\u0646 \u0625\u062a\u0635\u0627\u0644 \u0627\u0644\u0625\u0646\u062a\u0631\u0646\u062a \u0648\u0625\u0639\u0627\u062f\u0629 \u0627\u0644\u0645\u062d\u0627\u0648\u0644\u0629.");
@@ -499,7 +499,7 @@ public class Activity4 extends AppCompatActivity {
     TextView resultText;
 
 
-    private void saveUserInfo(String height, String age, String weighKg, String sex, String activeLevel, String padg, String hand, String ket, String mobile) {
+    private void saveUserInfo(String height, String age, String weighKg, String sex, String activeLevel, String global, String hand, String cet, String mobile) {
         // The weight is rebuilt as "kilograms.grams" from two integers, so 70 and 5 give "70.5",
         // and 70 and 50 give "70.50". Both parts must parse as integers, or parseInt throws
         // NumberFormatException before any request is sent.
@@ -509,8 +509,8 @@ public class Activity4 extends AppCompatActivity {
         // 60000), so two saves within the same minute send the same value.
         requestUrl = AppApplication.baseUrl +
                 "/SaveUserInfo.php?ghad=" + height + "&old=" + age +
-                "&weightKG=" + weightText + "&sex=" + sex + "&diet=" + ket +
-                "&active=" + activeLevel + "&global=" + padg +
+                "&weightKG=" + weightText + "&sex=" + sex + "&diet=" + cet +
+                "&active=" + activeLevel + "&global=" + global +
                 "&hand=" + hand + "&mobile=" + mobile + "&timeHouer=" +
                 System.currentTimeMillis() / 60000L;
 
@@ -536,7 +536,7 @@ public class Activity4 extends AppCompatActivity {
 
     String weightText = "";
 
-    private void loadBmi(String height, String age, String weighKg, String sex, String activeLevel, String padg, String hand) {
+    private void loadBmi(String height, String age, String weighKg, String sex, String activeLevel, String global, String hand) {
         // Same "kilograms.grams" join as in saveUserInfo: 82 and 3 give "82.3". The gram part
         // comes from the weightGram field, not from a parameter, so that field must already be set
         // from the intent when this runs.
@@ -546,7 +546,7 @@ public class Activity4 extends AppCompatActivity {
 
         // Query values are concatenated without encoding. The mobile number is read from the
         // "setting" preferences, and an empty string is sent when none is stored.
-        requestUrl = AppApplication.baseUrl + "/formul.php?sex=" + sex + "&height=" + height + "&hand=" + hand + "&weight=" + weightText + "&year=" + age + "&activity=" + activeLevel + "&global=" + padg + "&mobile=" + mobile;
+        requestUrl = AppApplication.baseUrl + "/formul.php?sex=" + sex + "&height=" + height + "&hand=" + hand + "&weight=" + weightText + "&year=" + age + "&activity=" + activeLevel + "&global=" + global + "&mobile=" + mobile;
 
         JsonArrayRequest jsonRequest = new JsonArrayRequest(requestUrl,
                 new Response.Listener<JSONArray>() {
@@ -677,14 +677,14 @@ public class Activity4 extends AppCompatActivity {
         int dw = (int) (metrics.widthPixels * screenPercent);
         dialog.getWindow().setLayout(dw, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txt_icon);
+        TextView txtIcon = (TextView) dialog.findViewById(R.id.txt_icon);
         TextView title = (TextView) dialog.findViewById(R.id.txt_title);
         TextView desc = (TextView) dialog.findViewById(R.id.txt_matn);
         TextView ok = (TextView) dialog.findViewById(R.id.txt_ok);
         TextView txtUrl = (TextView) dialog.findViewById(R.id.txt_url);
         AVLoadingIndicatorView avi = (AVLoadingIndicatorView) dialog.findViewById(R.id.avloading);
 
-        txtTitle.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
+        txtIcon.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
         title.setTypeface(FontLoader.createTypeface(this, FontLoader.vazirFontPath));
         ok.setTypeface(FontLoader.createTypeface(this, FontLoader.vazirFontPath));
         desc.setTypeface(FontLoader.createTypeface(this, FontLoader.vazirFontPath));
@@ -694,7 +694,7 @@ public class Activity4 extends AppCompatActivity {
         // request fails, the spinner is hidden and desc asks for the connection.
         loadFaq(avi, desc);
 
-        txtTitle.setText("");
+        txtIcon.setText("");
         ok.setText("\u0627\u0644\u0625\u063a\u0644\u0627\u0642");
 
         ok.setOnClickListener(new View.OnClickListener() {

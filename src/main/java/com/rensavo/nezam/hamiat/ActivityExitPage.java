@@ -35,9 +35,9 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
     private EditText reasonInput;
     private Button exitButton;
     private SharedPreferences settingPrefs;
-    private String goal, age;
+    private String height, age;
     private String weightKg, weightGram;
-    private String sex, activityLevel, rejimType, handedness;
+    private String sex, activityLevel, rejimType, hand;
 
 
     Animation menuAnimation;
@@ -59,14 +59,14 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
 
         // Every value defaults to an empty string, so a missing key never gives null here. The
         // later equals checks in showProfileDialog rely on that.
-        goal = settingPrefs.getString("ghad", "");
+        height = settingPrefs.getString("ghad", "");
         age = settingPrefs.getString("old", "");
         weightKg = settingPrefs.getString("weightKG", "");
         weightGram = settingPrefs.getString("weightG", "");
         sex = settingPrefs.getString("sex", "");
         activityLevel = settingPrefs.getString("active", "");
         rejimType = settingPrefs.getString("rejimType", "");
-        handedness = settingPrefs.getString("hand", "");
+        hand = settingPrefs.getString("hand", "");
 
 
         // Each menu entry gets its own instance of the same fade, so entries with separate
@@ -94,7 +94,7 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
         final TextView menu = (TextView) findViewById(R.id.txt_main_menu);
 
 
-        final TextView number = (TextView) findViewById(R.id.txt_main_logo);
+        final TextView logo = (TextView) findViewById(R.id.txt_main_logo);
 
         // The padding is in pixels, not dp.
         title.setPadding(10, 10, 10, 10);
@@ -154,7 +154,7 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
         menuText5.setTypeface(FontLoader.createTypeface(ActivityExitPage.this, FontLoader.vazirFontPath));
         menuText6.setTypeface(FontLoader.createTypeface(ActivityExitPage.this, FontLoader.vazirFontPath));
         menuText7.setTypeface(FontLoader.createTypeface(ActivityExitPage.this, FontLoader.vazirFontPath));
-        number.setTypeface(FontLoader.createTypeface(ActivityExitPage.this, FontLoader.vazirFontPath));
+        logo.setTypeface(FontLoader.createTypeface(ActivityExitPage.this, FontLoader.vazirFontPath));
         menuTextp.setTypeface(FontLoader.createTypeface(ActivityExitPage.this, FontLoader.vazirFontPath));
 
         menuAwe0.setTypeface(FontLoader.createTypeface(ActivityExitPage.this, FontLoader.iconFontPath));
@@ -185,7 +185,7 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
 
 
         //title
-        number.setText("انصراف ازطرح");
+        logo.setText("انصراف ازطرح");
 
         // The listener is set after startAnimation. This still works because it fires only when
         // the animation ends, by which time the listener is attached. Each tap replaces the
@@ -720,7 +720,7 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
 
         // The toast appears as soon as the request is built, before any reply arrives.
         Toast.makeText(AppApplication.appContext, "شما از طرح انصراف دادید", Toast.LENGTH_SHORT).show();
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest
+        JsonArrayRequest jsonRequest = new JsonArrayRequest
                 (urlSend, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -735,10 +735,10 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
 
         // Gives the request a 40000 ms timeout, with the default retry count and backoff
         // multiplier.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(40000,
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(40000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppApplication.getInstance().addToRequestQueue(jsonObjectRequest);
+        AppApplication.getInstance().addToRequestQueue(jsonRequest);
 
         // The same eight profile keys cleared in showEditInfoDialog are cleared here, plus
         // "mobile_enter", "register" and "isExists". Each key is removed with its own commit, so
@@ -773,7 +773,7 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
         String urlSend = url + "/" + "changeInfo.php?" +
                 "mobile=" + mobile;
 
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest
+        JsonArrayRequest jsonRequest = new JsonArrayRequest
                 (urlSend, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -788,7 +788,7 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
 
         // Only queues the request. The caller clears local data and moves on without waiting for
         // it.
-        AppApplication.getInstance().addToRequestQueue(jsonObjectRequest);
+        AppApplication.getInstance().addToRequestQueue(jsonRequest);
 
     }
 
@@ -845,7 +845,7 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
         txtExit.setTypeface(FontLoader.createTypeface(ActivityExitPage.this, FontLoader.vazirFontPath));
         edtp.setTypeface(FontLoader.createTypeface(ActivityExitPage.this, FontLoader.vazirFontPath));
 
-        txtt1.setText(goal);
+        txtt1.setText(height);
         txtt2.setText(weightKg);
         txtt3.setText(age);
 
@@ -881,7 +881,7 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
             txtt6.setText("");
         }
 
-        txtt7.setText(handedness);
+        txtt7.setText(hand);
 
         // Opens the edit dialog on top, without dismissing this one.
         txtEdit.setOnClickListener(new View.OnClickListener() {
@@ -964,7 +964,7 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
         String url = AppApplication.baseUrl;
         String urlSend = url + "/" + "getFaq.php";
 
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest
+        JsonArrayRequest jsonRequest = new JsonArrayRequest
                 (urlSend, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -990,7 +990,7 @@ public class ActivityExitPage extends android.support.v7.app.AppCompatActivity {
                     }
                 });
 
-        AppApplication.getInstance().addToRequestQueue(jsonObjectRequest);
+        AppApplication.getInstance().addToRequestQueue(jsonRequest);
 
     }
 }

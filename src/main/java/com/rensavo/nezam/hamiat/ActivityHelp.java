@@ -45,7 +45,7 @@ public class ActivityHelp extends android.support.v7.app.AppCompatActivity {
      * update these fields, so showProfileDialog keeps showing the old values for the life of this
      * activity.
      */
-    private String handedness, oldAge, weightKg, weightGrams, height;
+    private String hand, age, weightKg, weightGrams, height;
     private String sex, activity, dietType;
 
     @Override
@@ -57,13 +57,13 @@ public class ActivityHelp extends android.support.v7.app.AppCompatActivity {
         prefs = AppApplication.appContext.getSharedPreferences("setting", MODE_PRIVATE);
 
         height = prefs.getString("ghad", "");
-        oldAge = prefs.getString("old", "");
+        age = prefs.getString("old", "");
         weightKg = prefs.getString("weightKG", "");
         weightGrams = prefs.getString("weightG", "");
         sex = prefs.getString("sex", "");
         activity = prefs.getString("active", "");
         dietType = prefs.getString("rejimType", "");
-        handedness = prefs.getString("hand", "");
+        hand = prefs.getString("hand", "");
 
         // Each animation object is shared with every view that starts it. A view's click acts only
         // when its animation ends, through whichever listener was set on that object last.
@@ -735,7 +735,7 @@ public class ActivityHelp extends android.support.v7.app.AppCompatActivity {
 
         pt1.setText(height);
         pt2.setText(weightKg);
-        pt3.setText(oldAge);
+        pt3.setText(age);
         // Activity codes "1" to "4" map to labels. Any other value, including "", leaves the
         // layout's default text.
         if (activity.equals("1")) {
@@ -765,8 +765,8 @@ public class ActivityHelp extends android.support.v7.app.AppCompatActivity {
             pt6.setText("رجل");
         }
 
-        // Handedness is shown exactly as stored, with no mapping.
-        pt7.setText(handedness);
+        // The hand value is shown exactly as stored, with no mapping.
+        pt7.setText(hand);
 
         edit.setOnClickListener(new View.OnClickListener() {
             @Override

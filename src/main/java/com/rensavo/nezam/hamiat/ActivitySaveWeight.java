@@ -58,7 +58,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
     private Toolbar appToolbar;
     private SharedPreferences settingsPrefs, weightListPrefs;
     private String height, age, weightKg, weightGrams, sex, activityLevel,
-            dietType, handedness;
+            dietType, hand;
     WeightPickerDialog weightDialog;
     public static int weightInt, weightDecimal;
     String mobile = "";
@@ -85,7 +85,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
         sex = settingsPrefs.getString("sex", "");
         activityLevel = settingsPrefs.getString("active", "");
         dietType = settingsPrefs.getString("rejimType", "");
-        handedness = settingsPrefs.getString("hand", "");
+        hand = settingsPrefs.getString("hand", "");
         mobile = settingsPrefs.getString("mobile", "");
         TextView txtLogo = (TextView) findViewById(R.id.txt_main_logo);
         barChart = (BarChart) findViewById(R.id.barChart);
@@ -603,8 +603,8 @@ public class ActivitySaveWeight extends AppCompatActivity {
                 settingsPrefs.edit().remove("CET").commit();
 
 
-                Intent intentt = new Intent(ActivitySaveWeight.this, Activity3.class);
-                startActivity(intentt);
+                Intent intent = new Intent(ActivitySaveWeight.this, Activity3.class);
+                startActivity(intent);
             }
         });
         txtNo.setOnClickListener(new View.OnClickListener() {
@@ -694,7 +694,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
 
     private void sendMobileChange(String mob) {
         String url = AppApplication.baseUrl + "/changeInfo.php?mobile=" + mob;
-        JsonArrayRequest jsonArrayRequest4 = new JsonArrayRequest(url,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -707,7 +707,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
 
                     }
                 });
-        AppApplication.getInstance().addToRequestQueue(jsonArrayRequest4);
+        AppApplication.getInstance().addToRequestQueue(jsonArrayRequest);
     }
 
     private void showProfileDialog() {
@@ -783,7 +783,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
             txtT6.setText("\u0625\u0645\u0631\u0623\u0629");
         if (sex.equals("1"))
             txtT6.setText("\u0631\u062c\u0644");
-        txtT7.setText(handedness);
+        txtT7.setText(hand);
 
 
         txtEdit.setOnClickListener(new View.OnClickListener() {
@@ -890,7 +890,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
     private void checkLowWeight() {
 
         final String url = AppApplication.baseUrl + "/notlow.php?mobile=" + settingsPrefs.getString("mobile", "");
-        JsonArrayRequest jsonArrayRequest3 = new JsonArrayRequest(url,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(final JSONArray response) {
@@ -922,7 +922,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
 
                     }
                 });
-        AppApplication.getInstance().addToRequestQueue(jsonArrayRequest3);
+        AppApplication.getInstance().addToRequestQueue(jsonArrayRequest);
     }
 
     private List<BarEntry> buildWeightEntries() {
@@ -1058,7 +1058,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
         String url2 = AppApplication.baseUrl + "/UpdateWeight.php?newweight=0&mobile=" + mob2;
 
 
-        StringRequest jsonArrayRequest2 = new StringRequest(Request.Method.GET, url2,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url2,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1110,14 +1110,14 @@ public class ActivitySaveWeight extends AppCompatActivity {
                         settingsPrefs.edit().remove("mNumsWeight").apply();
                     }
                 });
-        AppApplication.getInstance().addToRequestQueue(jsonArrayRequest2);
+        AppApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void uploadWeight(String date) {
 
         String url = AppApplication.baseUrl + "/UpdateWeight.php?mobile=" + mobile + "&" + "newweight=" + weightInt + "." + weightDecimal + "&updateTime=" + date;
 
-        JsonArrayRequest jsonArrayRequest4 = new JsonArrayRequest(url,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -1130,7 +1130,7 @@ public class ActivitySaveWeight extends AppCompatActivity {
                         showMessageDialog("\u062e\u0637\u0623!", " \u064a\u0631\u062c\u0649  \u0627\u0644\u062a\u062d\u0642\u0642 \u0645\u0646 \u0625\u062a\u0635\u0627\u0644 \u0627\u0644\u0625\u0646\u062a\u0631\u0646\u062a \u0648\u0625\u0639\u0627\u062f\u0629 \u0627\u0644\u0645\u062d\u0627\u0648\u0644\u0629.");
                     }
                 });
-        AppApplication.getInstance().addToRequestQueue(jsonArrayRequest4);
+        AppApplication.getInstance().addToRequestQueue(jsonArrayRequest);
 
     }
 

@@ -388,16 +388,16 @@ public class ActivitySeeNarmesh extends AppCompatActivity {
         int width=(int)(this.getResources().getDisplayMetrics().widthPixels*0.98);
         dialog.getWindow().setLayout(width,ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView icon=(TextView)dialog.findViewById(R.id.txt_icon);
-        TextView titlee=(TextView)dialog.findViewById(R.id.txt_title);
+        TextView dialogTitle=(TextView)dialog.findViewById(R.id.txt_title);
         TextView matn=(TextView)dialog.findViewById(R.id.txt_matn);
         TextView ok=(TextView)dialog.findViewById(R.id.txt_ok);
         icon.setTypeface(FontLoader.createTypeface(this,FontLoader.iconFontPath));
-        titlee.setTypeface(FontLoader.createTypeface(this,FontLoader.vazirFontPath));
+        dialogTitle.setTypeface(FontLoader.createTypeface(this,FontLoader.vazirFontPath));
         ok.setTypeface(FontLoader.createTypeface(this,FontLoader.vazirFontPath));
         matn.setTypeface(FontLoader.createTypeface(this,FontLoader.vazirFontPath));
         icon.setText(this.getResources().getString(R.string.about));
         ok.setText("\u0627\u0644\u062a\u0623\u06a9\u06cc\u062f");
-        titlee.setText(title);
+        dialogTitle.setText(title);
         matn.setText(message);
 
         ok.setOnClickListener(new View.OnClickListener() {

@@ -1089,8 +1089,8 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
             try {
                 int jayst = (position + jump);
                 int validDay = jayst > 168 ? (jayst - 168) : jayst;
-                JSONArray happyArray = new JSONArray(dataFromServer1);
-                JSONObject jsonObject = (JSONObject) happyArray.get(validDay);
+                JSONArray alternativesArray = new JSONArray(dataFromServer1);
+                JSONObject jsonObject = (JSONObject) alternativesArray.get(validDay);
 
                 String textrejim = jsonObject.getString("diet_rejim");
                 String shomare = jsonObject.getString("diet_day");

@@ -28,7 +28,7 @@ public class SplashNarmesh extends AppCompatActivity {
     private String type = "", savedJson = "";
 
     int retryCount = 0;
-    private final Timer timer2 = new Timer();
+    private final Timer timer = new Timer();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,9 +47,9 @@ public class SplashNarmesh extends AppCompatActivity {
         }
 
         SharedPreferences namePreferences = getSharedPreferences("type_narmesh_save", Context.MODE_PRIVATE);
-        String nameNamreh = namePreferences.getString("type_nrm", "");
+        String typeName = namePreferences.getString("type_nrm", "");
         TextView typeNarmeshTxt = (TextView)findViewById(R.id.type_narmesh);
-        typeNarmeshTxt.setText(nameNamreh);
+        typeNarmeshTxt.setText(typeName);
 
         narmeshPrefs = getSharedPreferences("narmesh_" + type,
                 Context.MODE_PRIVATE);
@@ -60,7 +60,7 @@ public class SplashNarmesh extends AppCompatActivity {
 
 
 
-        timer2.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // The timer fires every second starting at 1 ms, so retryCount 0 through 14 gives
@@ -78,7 +78,7 @@ public class SplashNarmesh extends AppCompatActivity {
                             Intent intent = new Intent(SplashNarmesh.this, ActivitySeeNarmesh.class);
                             intent.putExtra("type", type);
                             startActivity(intent);
-                            timer2.cancel();
+                            timer.cancel();
                             finish();
                         }
                     } else {
@@ -88,19 +88,19 @@ public class SplashNarmesh extends AppCompatActivity {
                             Intent intent = new Intent(SplashNarmesh.this, ActivitySeeNarmesh.class);
                             intent.putExtra("type", type);
                             startActivity(intent);
-                            timer2.cancel();
+                            timer.cancel();
                             finish();
 
                         } else {
                             showMessageDialog("الإنترنت", " يرجى  التحقق من إتصال الإنترنت وإعادة المحاولة.");
-                            timer2.cancel();
+                            timer.cancel();
                             finish();
                         }
                     }
                 } else {
                     // After the 15th tick it asks the user to check the connection and closes.
                     showMessageDialog("الإنترنت", " يرجى  التحقق من إتصال الإنترنت وإعادة المحاولة.");
-                    timer2.cancel();
+                    timer.cancel();
                     finish();
                 }
                 retryCount++;
@@ -112,7 +112,7 @@ public class SplashNarmesh extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        timer2.cancel();
+        timer.cancel();
         super.onDestroy();
     }
 
