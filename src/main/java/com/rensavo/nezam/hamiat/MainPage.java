@@ -92,8 +92,8 @@ public class MainPage extends AppCompatActivity {
         LinearLayout linearLayout5=(LinearLayout)findViewById(R.id.lin_menu5);
         LinearLayout linearLayout6=(LinearLayout)findViewById(R.id.lin_menu6);
         LinearLayout linearLayout7=(LinearLayout)findViewById(R.id.lin_menu7);
-        LinearLayout linearLayout8=(LinearLayout)findViewById(R.id.lin_menu10);
-        LinearLayout linearLayout9=(LinearLayout)findViewById(R.id.lin_menu_setting);
+        LinearLayout linearLayout10=(LinearLayout)findViewById(R.id.lin_menu10);
+        LinearLayout linearLayoutSetting=(LinearLayout)findViewById(R.id.lin_menu_setting);
 
        loadingView = (AVLoadingIndicatorView) findViewById(R.id.rejim_loading);
 
@@ -141,17 +141,17 @@ public class MainPage extends AppCompatActivity {
         cardDown2=(CardView)findViewById(R.id.card_main_down2);
         cardDown3=(CardView)findViewById(R.id.card_main_down3);
 
-        TextView textViewWat0 =(TextView)findViewById(R.id.txt_menu_awe0);
-        TextView textViewWat1 =(TextView)findViewById(R.id.txt_menu_awe1);
-        TextView textViewWat2 =(TextView)findViewById(R.id.txt_menu_awe2);
-        TextView textViewWat3 =(TextView)findViewById(R.id.txt_menu_awe3);
-        TextView textViewWat4 =(TextView)findViewById(R.id.txt_menu_awe4);
-        TextView textViewWat5 =(TextView)findViewById(R.id.txt_menu_awe5);
-        TextView textViewWat6 =(TextView)findViewById(R.id.txt_menu_awe6);
-        TextView textViewWat7 =(TextView)findViewById(R.id.txt_menu_awe7);
-        TextView textViewWat10 =(TextView)findViewById(R.id.txt_menu_awe10);
+        TextView textViewAwe0 =(TextView)findViewById(R.id.txt_menu_awe0);
+        TextView textViewAwe1 =(TextView)findViewById(R.id.txt_menu_awe1);
+        TextView textViewAwe2 =(TextView)findViewById(R.id.txt_menu_awe2);
+        TextView textViewAwe3 =(TextView)findViewById(R.id.txt_menu_awe3);
+        TextView textViewAwe4 =(TextView)findViewById(R.id.txt_menu_awe4);
+        TextView textViewAwe5 =(TextView)findViewById(R.id.txt_menu_awe5);
+        TextView textViewAwe6 =(TextView)findViewById(R.id.txt_menu_awe6);
+        TextView textViewAwe7 =(TextView)findViewById(R.id.txt_menu_awe7);
+        TextView textViewAwe10 =(TextView)findViewById(R.id.txt_menu_awe10);
 
-        TextView textViewWatP =(TextView)findViewById(R.id.txt_menu_awe_p);
+        TextView textViewAweP =(TextView)findViewById(R.id.txt_menu_awe_p);
 
         TextView textMenu0 =(TextView)findViewById(R.id.txt_menu0);
         TextView textMenu1 =(TextView)findViewById(R.id.txt_menu1);
@@ -243,16 +243,16 @@ public class MainPage extends AppCompatActivity {
         textRate.setTypeface(FontLoader.createTypeface(this, FontLoader.vazirFontPath));
         txtlogo.setTypeface(FontLoader.createTypeface(this, FontLoader.vazirFontPath));
         dayText.setTypeface(FontLoader.createTypeface(this, FontLoader.vazirFontPath));
-        textViewWat0.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
-        textViewWat1.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
-        textViewWat2.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
-        textViewWat3.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
-        textViewWat4.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
-        textViewWat5.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
-        textViewWatP.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
-        textViewWat6.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
-        textViewWat7.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
-        textViewWat10.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
+        textViewAwe0.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
+        textViewAwe1.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
+        textViewAwe2.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
+        textViewAwe3.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
+        textViewAwe4.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
+        textViewAwe5.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
+        textViewAweP.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
+        textViewAwe6.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
+        textViewAwe7.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
+        textViewAwe10.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
 
         menuAnimation=AnimationUtils.loadAnimation(getBaseContext(),R.anim.fade_button);
         homeAnimation=AnimationUtils.loadAnimation(getBaseContext(),R.anim.fade_button);
@@ -571,10 +571,10 @@ public class MainPage extends AppCompatActivity {
             }
         });
 
-        linearLayout9.setOnClickListener(new View.OnClickListener() {
+        linearLayoutSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                linearLayout9.startAnimation(settingsAnimation);
+                linearLayoutSetting.startAnimation(settingsAnimation);
                 settingsAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
