@@ -677,13 +677,13 @@ public class ActivitySaveWeight extends AppCompatActivity {
         String date
                 = currentDate.split("/")[0] + "/" + currentDate.split("/")[1] + "/" + currentDate.split("/")[2];
 
-        SharedPreferences wPrefs2 = getSharedPreferences("date_list", MODE_PRIVATE);
-        SharedPreferences.Editor editor2 = wPrefs2.edit();
+        SharedPreferences datePrefs = getSharedPreferences("date_list", MODE_PRIVATE);
+        SharedPreferences.Editor dateEditor = datePrefs.edit();
 
         for (int i = 1; i < 300; i++)
-            if (!wPrefs2.contains(i + "")) {
-                editor2.putString(i + "", date);
-                editor2.apply();
+            if (!datePrefs.contains(i + "")) {
+                dateEditor.putString(i + "", date);
+                dateEditor.apply();
                 break;
             }
 
@@ -958,14 +958,14 @@ public class ActivitySaveWeight extends AppCompatActivity {
     }
 
     public String[] getDateLabels() {
-        SharedPreferences gPrefs = getSharedPreferences("date_list", MODE_PRIVATE);
+        SharedPreferences datePrefs = getSharedPreferences("date_list", MODE_PRIVATE);
         String[] labels = null;
-        if (gPrefs.contains("1")) {
+        if (datePrefs.contains("1")) {
             List<String> listDate = new ArrayList<>();
             listDate.clear();
             for (int i = 1; i < 300; i++)
-                if (gPrefs.contains(i + "")) {
-                    String d = gPrefs.getString(i + "", "");
+                if (datePrefs.contains(i + "")) {
+                    String d = datePrefs.getString(i + "", "");
                     listDate.add(d);
                 } else break;
             labels = new String[listDate.size()];
@@ -1065,24 +1065,24 @@ public class ActivitySaveWeight extends AppCompatActivity {
                         Log.i("objsf", response);
 
                         if (!response.equals("0")) {
-                            SharedPreferences wPrefs2 = getSharedPreferences("date_list", MODE_PRIVATE);
-                            SharedPreferences myPrefs = getSharedPreferences("weight_list", MODE_PRIVATE);
+                            SharedPreferences datePrefs = getSharedPreferences("date_list", MODE_PRIVATE);
+                            SharedPreferences weightPrefs = getSharedPreferences("weight_list", MODE_PRIVATE);
 
-                            SharedPreferences.Editor editor = wPrefs2.edit();
-                            SharedPreferences.Editor edit2 = myPrefs.edit();
+                            SharedPreferences.Editor editor = datePrefs.edit();
+                            SharedPreferences.Editor weightEditor = weightPrefs.edit();
                             try {
                                 JSONArray objs = new JSONArray(response);
                                 for (int i = 0; i < objs.length(); i++) {
                                     try {
                                         JSONObject objs2 = objs.getJSONObject(i);
                                         editor.putString((i + 1) + "", objs2.getString("date"));
-                                        edit2.putFloat((i + 1) + "", Float.valueOf(objs2.getString("weight")));
+                                        weightEditor.putFloat((i + 1) + "", Float.valueOf(objs2.getString("weight")));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                 }
                                 editor.apply();
-                                edit2.apply();
+                                weightEditor.apply();
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1092,8 +1092,8 @@ public class ActivitySaveWeight extends AppCompatActivity {
                             String date
                                     = currentDate.split("/")[0] + "/" + currentDate.split("/")[1] + "/" + currentDate.split("/")[2];
 
-                            SharedPreferences wPrefs2 = getSharedPreferences("date_list", MODE_PRIVATE);
-                            SharedPreferences.Editor editor = wPrefs2.edit();
+                            SharedPreferences datePrefs = getSharedPreferences("date_list", MODE_PRIVATE);
+                            SharedPreferences.Editor editor = datePrefs.edit();
                             editor.putString("1", date);
                             editor.apply();
                             uploadInitialWeight(date);
