@@ -589,8 +589,8 @@ public class ActivitySaveWeight extends AppCompatActivity {
         txtYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String mob2 = settingsPrefs.getString("mobile", "");
-                sendMobileChange(mob2);
+                String mobileNumber = settingsPrefs.getString("mobile", "");
+                sendMobileChange(mobileNumber);
                 settingsPrefs.edit().remove("ghad").commit();
 
                 settingsPrefs.edit().remove("old").commit();
@@ -1054,11 +1054,11 @@ public class ActivitySaveWeight extends AppCompatActivity {
     private void fetchWeightHistory() {
 
         SharedPreferences prefs = getSharedPreferences("setting", MODE_PRIVATE);
-        final String mob2 = prefs.getString("mobile", "");
-        String url2 = AppApplication.baseUrl + "/UpdateWeight.php?newweight=0&mobile=" + mob2;
+        final String mobileNumber = prefs.getString("mobile", "");
+        String url = AppApplication.baseUrl + "/UpdateWeight.php?newweight=0&mobile=" + mobileNumber;
 
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url2,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -114,8 +114,8 @@ public class MainPage extends AppCompatActivity {
 
         if(extras != null){
             if( extras.getString("changeCET").equals("changeCET")){
-                int minus = Integer.parseInt(settings.getString("CET","1"));
-                cet = ((minus-1)+"");
+                int savedCet = Integer.parseInt(settings.getString("CET","1"));
+                cet = ((savedCet-1)+"");
             }else
                 cet=settings.getString("CET","1");
         }
@@ -218,8 +218,8 @@ public class MainPage extends AppCompatActivity {
         else {
             progressBar.setVisibility(View.GONE);
 
-            SharedPreferences getData = getSharedPreferences("limit_file", MODE_PRIVATE);
-            limitDay = getData.getInt("limit_day",1);
+            SharedPreferences limitPrefs = getSharedPreferences("limit_file", MODE_PRIVATE);
+            limitDay = limitPrefs.getInt("limit_day",1);
         }
 
         textViewMainMenu.setTypeface(FontLoader.createTypeface(this, FontLoader.iconFontPath));
@@ -470,8 +470,8 @@ public class MainPage extends AppCompatActivity {
                 weightAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
-                        SharedPreferences getDbCount = getSharedPreferences("setting", MODE_PRIVATE);
-                        int dbCount = getDbCount.getInt("mNumsWeight", 0);
+                        SharedPreferences settingPrefs = getSharedPreferences("setting", MODE_PRIVATE);
+                        int dbCount = settingPrefs.getInt("mNumsWeight", 0);
                         if (dbCount == 1) {
                             Intent intent = new Intent(MainPage.this, ActivitySaveWeight.class);
                             startActivity(intent);
@@ -989,7 +989,7 @@ public class MainPage extends AppCompatActivity {
 
         requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&mobile=" + mobile;
         loadingView.setVisibility(View.VISIBLE);
-        final JsonArrayRequest Jarray_Request = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
+        final JsonArrayRequest jsonRequest = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 loadingView.setVisibility(View.GONE);
@@ -1023,7 +1023,7 @@ public class MainPage extends AppCompatActivity {
                 loadingView.setVisibility(View.GONE);
             }
         });
-        AppApplication.getInstance().addToRequestQueue(Jarray_Request);
+        AppApplication.getInstance().addToRequestQueue(jsonRequest);
     }
 
     private void loadAlternativeMeals(String table_name, int position, int jump, final TextView MatnJaygozin, final AVLoadingIndicatorView indicator)
@@ -1035,10 +1035,10 @@ public class MainPage extends AppCompatActivity {
       window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
          }
 
-        int jayst = (position + jump);
+        int dayIndex = (position + jump);
 requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&mobile=" + mobile;
         indicator.setVisibility(View.VISIBLE);
-        final JsonArrayRequest Jarray_Request1 = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
+        final JsonArrayRequest jsonRequest = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 indicator.setVisibility(View.GONE);
@@ -1048,7 +1048,7 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
                 editor.putString("res_jaygozin", response.toString());
                 editor.apply();
                 try {
-                    int validDay = jayst > 168 ? (jayst - 168) : jayst;
+                    int validDay = dayIndex > 168 ? (dayIndex - 168) : dayIndex;
                     JSONObject jsonObject = (JSONObject) response.get(validDay);
                     String textrejim = jsonObject.getString("diet_rejim");
                     String shomare = jsonObject.getString("diet_day");
@@ -1071,7 +1071,7 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
                 showMessageDialog("", "يرجى  التحقق من إتصال الإنترنت وإعادة المحاولة.");
             }
         });
-        AppApplication.getInstance().addToRequestQueue(Jarray_Request1);
+        AppApplication.getInstance().addToRequestQueue(jsonRequest);
 }
 
     private void loadCachedAlternativeMeals(String table_name, int position, int jump, String keyName, final TextView MatnJaygozin, final AVLoadingIndicatorView indicator)
@@ -1087,8 +1087,8 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
             indicator.setVisibility(View.VISIBLE);
 
             try {
-                int jayst = (position + jump);
-                int validDay = jayst > 168 ? (jayst - 168) : jayst;
+                int dayIndex = (position + jump);
+                int validDay = dayIndex > 168 ? (dayIndex - 168) : dayIndex;
                 JSONArray alternativesArray = new JSONArray(dataFromServer1);
                 JSONObject jsonObject = (JSONObject) alternativesArray.get(validDay);
 
@@ -1176,7 +1176,7 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
         requestUrl = AppApplication.baseUrl+"/downContent.php?tblName="+table_name+"&CET="
                 +settings.getString("CET","1");
         indicator.setVisibility(View.VISIBLE);
-        final JsonArrayRequest Jarray_Request1 = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
+        final JsonArrayRequest jsonRequest = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 indicator.setVisibility(View.GONE);
@@ -1207,7 +1207,7 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
                 showMessageDialog("", "يرجى  التحقق من إتصال الإنترنت وإعادة المحاولة.");
             }
         });
-        AppApplication.getInstance().addToRequestQueue(Jarray_Request1);
+        AppApplication.getInstance().addToRequestQueue(jsonRequest);
 
     }
 
@@ -1215,7 +1215,7 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
     public void fetchElapsedHours() {
         progressBar.setVisibility(View.VISIBLE);
         requestUrl = AppApplication.baseUrl + "/howHoure.php?mobile=" + settings.getString("mobile", "000");
-        final JsonArrayRequest Jarray_Request = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
+        final JsonArrayRequest jsonRequest = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {
@@ -1243,8 +1243,8 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
 
 
                     }
-                    SharedPreferences getData = getSharedPreferences("limit_file", MODE_PRIVATE);
-                    SharedPreferences.Editor editorL = getData.edit();
+                    SharedPreferences limitPrefs = getSharedPreferences("limit_file", MODE_PRIVATE);
+                    SharedPreferences.Editor editorL = limitPrefs.edit();
                     editorL.putInt("limit_day", limitDay);
                     editorL.apply();
                     progressBar.setVisibility(View.GONE);
@@ -1260,7 +1260,7 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
                 showMessageDialog("", "يرجى  التحقق من إتصال الإنترنت وإعادة المحاولة.");
             }
         });
-        AppApplication.getInstance().addToRequestQueue(Jarray_Request);
+        AppApplication.getInstance().addToRequestQueue(jsonRequest);
     }
     @Override
     public void onBackPressed() {
@@ -1281,7 +1281,7 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
 
     private void updateInfoInDb(String mobile) {
         requestUrl = AppApplication.baseUrl + "/changeInfo.php?mobile=" + mobile;
-        final JsonArrayRequest Jarray_Request = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
+        final JsonArrayRequest jsonRequest = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 Log.i("kkkkkkkkkkkkkkkkkkkkk", "___activityMain___changeInfoInDB");
@@ -1292,7 +1292,7 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
                 progressBar.setVisibility(View.GONE);
                 showMessageDialog("", "");}
         });
-        AppApplication.getInstance().addToRequestQueue(Jarray_Request);
+        AppApplication.getInstance().addToRequestQueue(jsonRequest);
     }
 
     private void showProfile()
@@ -1443,17 +1443,17 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
         dialog.show();
     }
 
-    private void loadFaq(final AVLoadingIndicatorView indicator ,final TextView faqText1) {
+    private void loadFaq(final AVLoadingIndicatorView indicator ,final TextView faqText) {
         indicator.setVisibility(View.VISIBLE);
         requestUrl = AppApplication.baseUrl+ "/getFaq.php";
-        final JsonArrayRequest Jarray_Request1 = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
+        final JsonArrayRequest jsonRequest = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                indicator.setVisibility(View.GONE);
                 try {
                     JSONObject jsonObject = (JSONObject) response.get(0);
                     String faq = jsonObject.getString("faq_question");
-                    faqText1.setText(faq);
+                    faqText.setText(faq);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1467,7 +1467,7 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
                 showMessageDialog("", "يرجى  التحقق من إتصال الإنترنت وإعادة المحاولة.");
             }
         });
-        AppApplication.getInstance().addToRequestQueue(Jarray_Request1);
+        AppApplication.getInstance().addToRequestQueue(jsonRequest);
 
 
     }
@@ -1665,7 +1665,7 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
     private void loadProfileInfo() {
         String mobile= getSharedPreferences("setting", MODE_PRIVATE).getString("mobile", "");
         final String requestUrl = AppApplication.baseUrl + "/loadInfo.php?mobile="+mobile;
-        final JsonArrayRequest Jarray_Request1 = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
+        final JsonArrayRequest jsonRequest = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {
@@ -1788,7 +1788,7 @@ requestUrl = AppApplication.baseUrl + "/service.php?tblName=" + table_name + "&m
                 showMessageDialog("", "يرجى  التحقق من إتصال الإنترنت وإعادة المحاولة.");
             }
         });
-        AppApplication.getInstance().addToRequestQueue(Jarray_Request1);
+        AppApplication.getInstance().addToRequestQueue(jsonRequest);
     }
 
 
